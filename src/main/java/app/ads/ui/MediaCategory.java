@@ -1,0 +1,6 @@
+package app.ads.ui;
+
+public enum MediaCategory {
+    FAN,
+    AM
+}

@@ -1,0 +1,74 @@
+package app.ads.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
+
+import java.util.ArrayList;
+
+public class MusicFileAdapter extends ArrayAdapter<MediaItem> {
+
+    public Activity activity;
+    public LayoutInflater inflater;
+
+    public MusicFileAdapter(Activity activity, int textViewResourceId, ArrayList<MediaItem> listtrack) {
+
+        super(activity, textViewResourceId,listtrack);
+
+        this.activity = activity;
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public View getView(int position, View convertView , ViewGroup parent){
+
+        MusicViewHolder holder ;
+        if (convertView == null)
+        {
+            convertView = inflater.inflate(R.layout.music_file_listitem,parent,false);
+            holder = new MusicViewHolder(convertView, position);
+            convertView.setTag(holder);
+        }
+        else
+        {
+            holder = (MusicViewHolder) convertView.getTag();
+            holder.position = position;
+        }
+
+        MediaItem view = getItem(position);
+
+        if (view.thumbnail == null) {
+            // Load the thumbnail from the file path
+            d.d.a.h_2<Drawable> request = d.d.a.b_2.c(activity).b(activity).l(view.path);
+            d.d.a.m.p.e.c_2 transitionOptions = new d.d.a.m.p.e.c_2();
+            transitionOptions.b();
+            request.z(transitionOptions);
+            request.a(((d.d.a.q.e_2) new d.d.a.q.e_2().b()
+                            .j(R.drawable.audioplyersmal))
+                            .f(R.drawable.audioplyersmal))
+                    .w(holder.iconView);
+        }
+
+        if (view.info == null)
+            new MetadataLoadTask(holder, view, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+
+        else
+            holder.infoView.setText(view.info);
+
+
+        holder.titleView.setText(view.title);
+        holder.titleView.setSelected(true);
+
+        holder.durationView.setText(MediaFormatter.formatDuration(view.duration));
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.ads.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
+
+import java.util.ArrayList;
+
+public class VideoFileAdapter extends ArrayAdapter<MediaItem> {
+
+    public Activity activity;
+    public LayoutInflater inflater;
+
+    public VideoFileAdapter(Activity activity, int textViewResourceId, ArrayList<MediaItem> listtrack) {
+
+        super(activity, textViewResourceId,listtrack);
+
+        this.activity = activity;
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+
+    @Override
+    public View getView(int position, View convertView , ViewGroup parent){
+        VideoViewHolder holder;
+        if (convertView == null)
+        {
+            convertView = inflater.inflate(R.layout.video_file_list_item,parent,false);
+            holder = new VideoViewHolder(convertView, position);
+            convertView.setTag(holder);
+        }
+        else
+        {
+            holder = (VideoViewHolder) convertView.getTag();
+            holder.position = position;
+        }
+
+        MediaItem view = getItem(position);
+
+        if (view.thumbnail == null) {
+            // Load the thumbnail from the file path
+            d.d.a.h_2<Drawable> request = d.d.a.b_2.c(activity).b(activity).l(view.path);
+            d.d.a.m.p.e.c_2 transitionOptions = new d.d.a.m.p.e.c_2();
+            transitionOptions.b();
+            request.z(transitionOptions);
+            request.a(((d.d.a.q.e_2) new d.d.a.q.e_2().b()
+                            .j(R.drawable.videoplace))
+                            .f(R.drawable.videoplace))
+                    .w(holder.iconView);
+        }
+
+        holder.titleView.setText(view.title);
+        holder.titleView.setSelected(true);
+
+        holder.sizeView.setText(" Size: " + MediaFormatter.formatFileSize(view.size));
+
+        holder.durationView.setText(MediaFormatter.formatDuration(view.duration));
+
+        return convertView;
+    }
+
+}

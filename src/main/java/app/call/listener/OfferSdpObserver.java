@@ -1,0 +1,39 @@
+package app.call.listener;
+
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.CallActivity;
+
+import app.call.signalling.SignallingClient;
+import app.call.util.SimpleSdpObserver;
+
+import j.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import org.webrtc.SessionDescription;
+
+public class OfferSdpObserver extends SimpleSdpObserver {
+    public final CallActivity activity;
+    public final String sessionId;
+
+    @Override
+    public void onCreateSuccess(final SessionDescription sessionDescription) {
+        // The offer becomes the local description first. A JSON failure while packing the SDP text
+        // is only logged, and then no offer is sent.
+        activity.peerConnection.setLocalDescription(new SimpleSdpObserver(CipherClient.lclsetlcldes()), sessionDescription);
+        try {
+            c_2 sdpMsgObject = new c_2();
+            sdpMsgObject.y(CipherClient.sdp(), sessionDescription.description);
+            // The offer goes to activity.peerId together with the sessionId given to this
+            // observer.
+            SignallingClient.getInstance().sendOffer(sessionDescription, sdpMsgObject, activity.peerId, Boolean.TRUE, sessionId);
+        } catch (j.a.b_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+    public OfferSdpObserver(CallActivity activity, String Tag, String sessionId) {
+        super(Tag);
+        this.activity = activity;
+        this.sessionId = sessionId;
+    }
+}

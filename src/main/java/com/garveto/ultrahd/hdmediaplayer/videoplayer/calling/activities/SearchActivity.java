@@ -1,0 +1,612 @@
+package com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.b.k.h_2;
+import c.z.t;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.chatsdata.MainChatsApp;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import app.ads.ui.MediaCategory;
+import app.ads.ui.PreloadAdDialog;
+import app.call.AppController;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.dialogs.ProgressDialog;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.manager.CallListener;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.manager.CallManager;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.utils.Ciphers;
+import app.call.listener.SearchIgnoreErrorListener;
+import app.call.listener.SearchNoOpErrorListener;
+import app.call.listener.SearchResponseIgnorer;
+import app.call.listener.SearchResponseListener;
+import app.call.listener.UserDetailsRequest;
+import app.call.listener.UserIdRequest;
+import d.c.b.u;
+import d.f.a.d.a.l_2;
+import d.g.b.c.a.e_2;
+import d.g.b.c.a.f_2;
+import d.g.b.c.a.k_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import pl.tajchert.waitingdots.DotsTextView;
+
+/**
+ * This screen starts a search that leads to CallActivity and shows interstitial and banner ads
+ * from the network chosen in preferences. Every preference is read from the private file named
+ * after the package.
+ */
+public class SearchActivity extends h_2 implements CallListener {
+
+    public SharedPreferences prefs = null;
+    public SharedPreferences.Editor prefsEditor;
+
+    public Button startButton;
+    public ImageView searchIcon;
+    public DotsTextView dotsText;
+    public LottieAnimationView searchAnimation;
+    public LinearLayout searchingLayout, searchButtonLayout;
+
+    public d.g.b.c.a.y.a_2 admobInterstitial;
+    public InterstitialAd fanInterstitial;
+    public d.g.b.c.a.h_2 admobBanner;
+    public AdView fanBanner;
+
+    public MediaCategory interstitialNetwork;
+    public MediaCategory bannerNetwork;
+
+    public String requestUrl;
+    /**
+     * retryCount is reset to 1 after each attempt that gives up. maxRetries bounds the number of
+     * session checks.
+     */
+    public int retryCount = 1, maxRetries = 6;
+    public Handler retryHandler;
+    public Runnable retryRunnable;
+    public ProgressDialog.Builder progressHelper;
+    public String selfUsername = " ";
+
+    public LinearLayout adContainer;
+    public k_2 interstitialCallback;
+    public d.g.b.c.a.y.b_2 interstitialLoadCallback;
+
+    public Handler delayHandler;
+    public Runnable delayedShowRunnable;
+    public PreloadAdDialog.AdDialogBuilder adCountdown;
+
+    public boolean resumeRequestPending = false;
+
+    /**
+     * Forwards a tap to the listener instead of opening the URL. With a null listener the tap does
+     * nothing.
+     */
+    public static class LinkSpan extends ClickableSpan {
+        public String url;
+        public LinkClickListener linkListener;
+
+        public LinkSpan(String url, LinkClickListener linkListener) {
+            this.url = url;
+            this.linkListener = linkListener;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if (linkListener != null) {
+                linkListener.onLinkClicked(url);
+            }
+        }
+
+        public interface LinkClickListener {
+            void onLinkClicked(String url);
+        }
+    }
+
+    /**
+     * Starts the search request, but only when the network is up. An exception is only printed,
+     * leaving the UI in its searching state.
+     */
+    public void CallUrl() {
+        if (AppController.instance.isNetworkConnected()) {
+            try {
+                SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+                // The base address comes from preferences, falling back to CipherClient.ip() when
+                // unset, and the path is appended.
+                requestUrl = new String(Ciphers.decode(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
+                UserDetailsRequest request = new UserDetailsRequest(this, 0, requestUrl, null, new SearchResponseListener(this), new SearchIgnoreErrorListener(this));
+                t.Y0(this).a(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            AppController.instance.showDialog(this, "Internet Requires!",
+                    "Internet requires to get connected..", "OK");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_search);
+
+        int intPref = getSharedPreferences(getPackageName(), 0).getInt("whichadnet_int", 1);
+        // A stored 0 selects FAN. Any other value, including the default 1 when nothing is stored,
+        // selects AM.
+        interstitialNetwork = (intPref != 0) ? MediaCategory.AM : MediaCategory.FAN;
+        intPref = getSharedPreferences(getPackageName(), 0).getInt("whichadnet_ban", 1);
+        bannerNetwork = (intPref != 0) ? MediaCategory.AM : MediaCategory.FAN;
+
+        searchAnimation = (LottieAnimationView) findViewById(R.id.lottie_searching);
+        searchIcon = (ImageView) findViewById(R.id.search_icon);
+        searchButtonLayout = (LinearLayout) findViewById(R.id.searchbutt);
+        searchingLayout = (LinearLayout) findViewById(R.id.searching);
+
+        startButton = (Button) findViewById(R.id.splashimage);
+        dotsText = (DotsTextView) findViewById(R.id.dots);
+        prefs = getSharedPreferences(getPackageName(), 0);
+        prefsEditor = prefs.edit();
+        // The flag is reset on every create, so the first tap after opening this screen tries to
+        // show an interstitial.
+        prefsEditor.putBoolean("adshownpref", false);
+        prefsEditor.apply();
+
+        CallManager.getInstance().callActivity = SearchActivity.this;
+
+        progressHelper = new ProgressDialog.Builder(this);
+        // Because it cannot be cancelled, the dialog stays until polling succeeds or gives up, or
+        // the activity pauses or is destroyed.
+        progressHelper.cancelable = false;
+
+        adContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
+        switch (interstitialNetwork) {
+            case FAN:
+                fanInterstitial = new InterstitialAd(this,
+                        getSharedPreferences(getPackageName(), 0).getString("fan_int_id",
+                                getResources().getString(R.string.fan_interstitial)));
+                fanInterstitial.loadAd();
+                break;
+            case AM:
+                interstitialLoadCallback = new d.g.b.c.a.y.b_2() {
+                    @Override
+                    public void b(Object interstitial) {
+                        admobInterstitial = (d.g.b.c.a.y.a_2) interstitial;
+                        // The full-screen callback is attached to every newly loaded ad, so each
+                        // one reloads on dismissal.
+                        admobInterstitial.b(interstitialCallback);
+                    }
+
+                    @Override
+                    public void a(d.g.b.c.a.l_2 loadAdError) {
+                        admobInterstitial = null;
+                    }
+                };
+
+                interstitialCallback = new k_2() {
+                    @Override
+                    public void a() {
+                        // Only dismissal starts a fresh load. After a load or show failure the
+                        // field stays null, so later taps go straight to searching.
+                        admobInterstitial = null;
+                        d.g.b.c.a.y.a_2.a(SearchActivity.this,
+                                getSharedPreferences(getPackageName(), 0).getString("am_int_id",
+                                        getResources().getString(R.string.adinterstitial)), new e_2(new e_2.a_2()),
+                                interstitialLoadCallback);
+                    }
+
+                    @Override
+                    public void b(d.g.b.c.a.a_2 adError) {
+                        admobInterstitial = null;
+                    }
+
+                    @Override
+                    public void c() {
+                        admobInterstitial = null;
+                    }
+                };
+
+                d.g.b.c.a.y.a_2.a(this, getSharedPreferences(getPackageName(), 0).getString("am_int_id",
+                        getResources().getString(R.string.adinterstitial)), new e_2(new e_2.a_2()),
+                        interstitialLoadCallback);
+                break;
+        }
+
+        switch (bannerNetwork) {
+            case FAN:
+                fanBanner = new AdView(this,
+                        getSharedPreferences(getPackageName(), 0).getString("fan_ban_id",
+                                getResources().getString(R.string.fan_banner)), AdSize.BANNER_HEIGHT_90);
+
+                AdListener listener = new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // The FAN banner is added only after it loads, so a failed load leaves the
+                        // container empty.
+                        adContainer.addView(fanBanner);
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                };
+                fanBanner.loadAd(fanBanner.buildLoadAdConfig().withAdListener(listener).build());
+                break;
+            case AM:
+                // A stored height of 0, the default, means no AdMob banner is created at all.
+                int adaptiveHeight = getSharedPreferences(getPackageName(), 0).getInt("adaptive_height", 0);
+                if (adaptiveHeight != 0) {
+                    // Reserving the height up front keeps the layout from jumping when the banner
+                    // arrives.
+                    adContainer.setMinimumHeight(adaptiveHeight);
+                    admobBanner = new d.g.b.c.a.h_2(this);
+                    admobBanner.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("am_ban_id",
+                            getResources().getString(R.string.adbanner)));
+                    adContainer.addView(admobBanner);
+                    e_2 adRequest = new e_2(new e_2.a_2());
+                    // The banner width is the screen width in dp, truncated. For example, 1080 px
+                    // at density 2.75 gives 392.
+                    DisplayMetrics metrics = d.c.a.a.a_2.F(getWindowManager().getDefaultDisplay());
+                    admobBanner.setAdSize(f_2.a(this,
+                            (int) (metrics.widthPixels / metrics.density)));
+                    admobBanner.b(adRequest);
+                }
+                break;
+        }
+
+        TextView term = (TextView) findViewById(R.id.linksdsn);
+        term.setMovementMethod(LinkMovementMethod.getInstance());
+
+        Spanned s = (Spanned) term.getText();
+        LinkSpan.LinkClickListener linkListener = new LinkSpan.LinkClickListener() {
+            @Override
+            public void onLinkClicked(String url) {
+                startActivity(new Intent(SearchActivity.this, RulesActivity.class));
+            }
+        };
+
+        // getText may return spans that cannot be changed, so they are copied into a
+        // SpannableString first.
+        SpannableString spannable = new SpannableString(s);
+        URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        for (URLSpan u : spans) {
+            int start = spannable.getSpanStart(u);
+            int end = spannable.getSpanEnd(u);
+            int flags = spannable.getSpanFlags(u);
+
+            // Each URLSpan is swapped for a LinkSpan over the same range with the same flags. The
+            // listener ignores the URL and opens RulesActivity for any link.
+            spannable.removeSpan(u);
+            LinkSpan myURLSpan = new LinkSpan(u.getURL(), linkListener);
+            spannable.setSpan(myURLSpan, start, end, flags);
+        }
+        term.setText(spannable);
+
+        try {
+            // When the extra is absent, getStringExtra returns null, which replaces the " "
+            // default.
+            selfUsername = getIntent().getStringExtra("self_username");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // When an interstitial is ready it is shown instead of searching, on alternate taps
+                if (!prefs.getBoolean("adshownpref", false)) {
+                    switch (interstitialNetwork) {
+                        case FAN:
+                            if (fanInterstitial != null && fanInterstitial.isAdLoaded()) {
+                                adCountdown = new PreloadAdDialog.AdDialogBuilder(SearchActivity.this);
+                                adCountdown.cancelable = false;
+                                adCountdown.show();
+
+                                delayHandler = new Handler();
+                                delayedShowRunnable = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (adCountdown != null) {
+                                            adCountdown.dismiss();
+                                        }
+                                        fanInterstitial.show();
+                                        fanInterstitial.buildLoadAdConfig().withAdListener(
+                                                new InterstitialAdListener() {
+                                                    @Override
+                                                    public void onError(Ad ad, AdError adError) {
+                                                    }
+
+                                                    @Override
+                                                    public void onAdLoaded(Ad ad) {
+                                                    }
+
+                                                    @Override
+                                                    public void onAdClicked(Ad ad) {
+                                                    }
+
+                                                    @Override
+                                                    public void onLoggingImpression(Ad ad) {
+                                                    }
+
+                                                    @Override
+                                                    public void onInterstitialDisplayed(Ad ad) {
+                                                    }
+
+                                                    @Override
+                                                    public void onInterstitialDismissed(Ad ad) {
+                                                        fanInterstitial.loadAd();
+                                                    }
+                                                }
+                                        );
+
+                                        prefsEditor.putBoolean("adshownpref", true);
+                                        // commit writes synchronously, so the flag is stored
+                                        // before the next tap reads it.
+                                        prefsEditor.commit();
+                                    }
+                                };
+                                // The non-cancelable countdown stays up for 2000 ms before the ad
+                                // is shown. The flag is set only after showing, inside this
+                                // runnable.
+                                delayHandler.postDelayed(delayedShowRunnable, 2000);
+                                return;
+                            }
+                            // With no FAN ad loaded, this falls through to the search and the flag
+                            // stays false.
+                            break;
+                        case AM:
+                            if (admobInterstitial != null) {
+                                admobInterstitial.c(SearchActivity.this);
+                                prefsEditor.putBoolean("adshownpref", true);
+                                prefsEditor.commit();
+                                return;
+                            }
+                    }
+                } else {
+                    prefsEditor.putBoolean("adshownpref", false);
+                    prefsEditor.commit();
+                }
+
+                // This flag is written by the server check in onResume.
+                Boolean isblocked = getSharedPreferences(getPackageName(), 0).getBoolean(CipherClient.blckedcheck(), false);
+
+                if (isblocked) {
+                    AppController.instance.showDialog(SearchActivity.this, getResources().getString(R.string.vio_title),
+                            getResources().getString(R.string.vio_description), "OK");
+                } else {
+                    // A new session is created only when there is no connection or its c_4 is not
+                    // set. Otherwise the search starts at once.
+                    if (CallManager.getInstance().connection == null || !CallManager.getInstance().connection.c_4) {
+                        progressHelper.show();
+                        final l_2 session = CallManager.getInstance().createCall(selfUsername, SearchActivity.this);
+                        // This is set again after createCall, so this activity is the registered
+                        // one once the session exists.
+                        CallManager.getInstance().callActivity = SearchActivity.this;
+                        retryHandler = new Handler();
+                        // Polls the new session until it is ready, at most maxRetries times
+                        retryRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                if (session != null && session.c_4) {
+                                    if (progressHelper != null) {
+                                        progressHelper.dismiss();
+                                    }
+                                    startButton.setEnabled(false);
+                                    searchingLayout.setVisibility(View.VISIBLE);
+                                    dotsText.b();
+                                    searchButtonLayout.setVisibility(View.GONE);
+                                    searchIcon.setVisibility(View.GONE);
+                                    searchAnimation.setVisibility(View.VISIBLE);
+                                    searchAnimation.f();
+                                    CallUrl();
+                                } else {
+                                    // retryCount starts at 1 and the first check runs 1000 ms
+                                    // after the tap, so a session gets 6 checks in all, up to 1000
+                                    // + 5 × 500 = 3500 ms. The count is reset only on giving up,
+                                    // so after a success a later attempt starts from the count
+                                    // left over and gets fewer checks.
+                                    if (retryCount < maxRetries) {
+                                        retryCount++;
+                                        retryHandler.postDelayed(retryRunnable, 500);
+                                    } else {
+                                        retryCount = 1;
+                                        if (retryHandler != null && retryRunnable != null) {
+                                            retryHandler.removeCallbacks(retryRunnable);
+                                        }
+                                        if (progressHelper != null) {
+                                            progressHelper.dismiss();
+                                        }
+                                        AppController.instance.showDialog(SearchActivity.this,
+                                                "Something went wrong!",
+                                                "Please try again to get connected", "OK");
+                                    }
+                                }
+                            }
+                        };
+                        retryHandler.postDelayed(retryRunnable, 1000);
+                    } else {
+                        startButton.setEnabled(false);
+                        searchingLayout.setVisibility(View.VISIBLE);
+                        dotsText.b();
+                        searchButtonLayout.setVisibility(View.GONE);
+                        searchIcon.setVisibility(View.GONE);
+                        searchAnimation.setVisibility(View.VISIBLE);
+                        searchAnimation.f();
+                        CallUrl();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (admobBanner != null) {
+            admobBanner.d();
+        }
+
+        // Each resume, including a return from CallActivity, puts the screen back into its idle
+        // state.
+        searchingLayout.setVisibility(View.INVISIBLE);
+        dotsText.c();
+        startButton.setEnabled(true);
+        searchButtonLayout.setVisibility(View.VISIBLE);
+        searchAnimation.e();
+        searchAnimation.setVisibility(View.GONE);
+        searchIcon.setVisibility(View.VISIBLE);
+
+        int checkNum = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.checknum(), 0);
+
+        // The blocked status is re-checked on the server every few resumes
+        if (checkNum >= 5) {
+            try {
+                SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+                requestUrl = Ciphers.decode(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            d.c.b.w.h_2 request = new d.c.b.w.h_2(0, requestUrl, null,
+                    new d.c.b.q.b_2() {
+                        @Override
+                        public void a(Object response) {
+                            j.a.c_2 json = (j.a.c_2) response;
+                            try {
+                                // The response's "error" field becomes the stored blocked flag
+                                // that the start button reads. A parse exception or a network
+                                // error leaves the previous flag in place.
+                                boolean isBlocked = json.b("error");
+                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
+                            } catch (j.a.b_2 exception) {
+                                exception.printStackTrace();
+                            }
+                        }
+                    }, new d.c.b.q.a_2() {
+                @Override
+                public void a(u error) {
+                }
+            }) {
+                @Override
+                public Map<String, String> g() throws d.c.b.a_2 {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("uuid", MainChatsApp.uuid);
+                    return params;
+                }
+            };
+            t.Y0(SearchActivity.this).a(request);
+            // The counter is reset as soon as the request is queued, whatever its outcome.
+            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(), 0).apply();
+        } else {
+            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(),
+                    checkNum + 1).apply();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (admobBanner != null) {
+            admobBanner.c();
+        }
+
+        super.onPause();
+        // Pending delayed work is cancelled so the ad or the polling does not run while the
+        // activity is in the background. retryCount is not reset here.
+        if (delayHandler != null && delayedShowRunnable != null) {
+            delayHandler.removeCallbacks(delayedShowRunnable);
+        }
+        if (adCountdown != null) {
+            adCountdown.dismiss();
+        }
+        if (retryHandler != null && retryRunnable != null) {
+            retryHandler.removeCallbacks(retryRunnable);
+        }
+        if (progressHelper != null) {
+            progressHelper.dismiss();
+        }
+        // When this flag is set, leaving the screen sends a request to a different endpoint. Its
+        // responses and errors go to listeners whose class names describe ignoring them.
+        if (resumeRequestPending) {
+            try {
+                SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+                requestUrl = new String(Ciphers.decode(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
+                UserIdRequest request = new UserIdRequest(this, 0, requestUrl, null, new SearchResponseIgnorer(this), new SearchNoOpErrorListener(this));
+                t.Y0(this).a(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void startCallActivity(j.a.c_2 cEXOPlayerWrapperInfo, boolean isVideoCall) {
+        // This is cleared before startActivity because leaving for CallActivity runs onPause. With
+        // the flag still set, onPause would also send its request.
+        resumeRequestPending = false;
+        Intent i = new Intent(this, CallActivity.class);
+        // The call info travels as a JSON string. CallActivity has to read it back under the same
+        // CipherClient keys.
+        i.putExtra(CipherClient.rtcjsn(), cEXOPlayerWrapperInfo.toString());
+        i.putExtra(CipherClient.ivcall(), isVideoCall);
+        startActivity(i);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ad objects are released before super.onDestroy. Pending callbacks are cancelled again in
+        // case no pause preceded this.
+        if (fanBanner != null) {
+            fanBanner.destroy();
+        }
+        if (fanInterstitial != null) {
+            fanInterstitial.destroy();
+        }
+        if (admobBanner != null) {
+            admobBanner.a();
+        }
+        super.onDestroy();
+        if (delayHandler != null && delayedShowRunnable != null) {
+            delayHandler.removeCallbacks(delayedShowRunnable);
+        }
+        if (adCountdown != null) {
+            adCountdown.dismiss();
+        }
+        if (retryHandler != null && retryRunnable != null) {
+            retryHandler.removeCallbacks(retryRunnable);
+        }
+        if (progressHelper != null) {
+            progressHelper.dismiss();
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.chatsdata;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import app.media.video.player.core.chat.codec.HostCodec;
+import app.media.video.player.core.chat.data.ChatDbHelper;
+import app.media.video.player.core.chat.data.MqttConnectListener;
+
+import j.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.android.service.MqttTokenAndroid;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+public class ChatService_End extends Service implements MqttCallback {
+    public static MqttAndroidClient mqttClient;
+    public static String uniqueId;
+    public static int retryCount = 0;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        retryCount = 0;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Thread serviceThread = new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                connect();
+            }
+        }, "MQTTservice");
+
+        serviceThread.start();
+        return Service.START_STICKY;
+    }
+
+    /**
+     * Publishes a message to a topic.
+     *
+     * @param publishTopic   Topic to publish to
+     * @param publishMessage Message
+     */
+    public static boolean publish(String publishTopic, String publishMessage, int QOS, boolean Retain) {
+        try {
+            if (mqttClient != null && mqttClient.d()) {
+                MqttMessage message = new MqttMessage(publishMessage.getBytes());
+                message.b(QOS);
+                message.a();
+                message.f = Retain;
+                mqttClient.e(publishTopic, message);
+                return true;
+            }
+            else {
+                try{
+                    MainChatsApp.instance.reconnect(true);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+        try {
+
+
+            String msg_data = mqttMessage.toString();
+            c_2 jsonParser = new c_2(msg_data);
+
+            Intent broadcastIntent;
+            String code = jsonParser.a("c").toString();
+            if (code.equalsIgnoreCase("new")) {
+                broadcastIntent = new Intent();
+                broadcastIntent.setAction("CONNECTION_ESTABLISH");
+                broadcastIntent.putExtra("data", msg_data);
+
+            } else if (code.equalsIgnoreCase("ack")) {
+                broadcastIntent = new Intent();
+                broadcastIntent.setAction("CONNECTION_ACKNOWLEDGE");
+                broadcastIntent.putExtra("data", msg_data);
+            } else if (code.equalsIgnoreCase("ch")) {
+                broadcastIntent = new Intent();
+                broadcastIntent.setAction("CONNECTION_CHAT_REFRESH");
+
+                String msg = jsonParser.a("ms").toString();
+                String senderid = jsonParser.a("uuid").toString();
+                broadcastIntent.putExtra("uuid", jsonParser.a("uuid").toString());
+                broadcastIntent.putExtra("ms", jsonParser.a("ms").toString());
+
+                Context appContext = getApplicationContext();
+                SQLiteOpenHelper db = new ChatDbHelper(appContext);
+                SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+                String tuTime = "" + System.currentTimeMillis();
+
+
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("type", "2");
+                contentValues.put("message", msg);
+                contentValues.put("time", tuTime);
+                contentValues.put("isread", 0);
+                sqLiteDatabase.insert(quoteIdentifier("user" + senderid), null, contentValues);
+                sqLiteDatabase.close();
+                db.close();
+
+                //last chat update
+                Context appContext_lastchat = getApplicationContext();
+                SQLiteOpenHelper db_lastchat = new ChatDbHelper(appContext_lastchat);
+                SQLiteDatabase sqLiteDatabase_lastchat = db_lastchat.getWritableDatabase();
+
+                ContentValues contentValues_lcs = new ContentValues();
+                contentValues_lcs.put("message", msg);
+                contentValues_lcs.put("time", tuTime);
+                sqLiteDatabase_lastchat.update("users", contentValues_lcs,"fuuid = ?",new String[] {senderid});
+                sqLiteDatabase_lastchat.close();
+                db_lastchat.close();
+
+            } else {
+                return;
+            }
+
+            sendBroadcast(broadcastIntent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String quoteIdentifier(String name) {
+        return "\"" + name.replace("\"", "\"\"") + "\"";
+    }
+
+    @Override
+    public void connectionLost(Throwable throwable) {
+        disconnect();
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
+
+    }
+
+    /**
+     * Connects to the MQTT broker using the stored host and the unique device id.
+     */
+    public synchronized void connect() {
+
+        if (mqttClient == null) {
+            if (retryCount > 3) {
+                retryCount = 0;
+                cancelReconnectAlarm();
+                return;
+            }
+            try {
+
+                uniqueId = getUniqueId();
+
+                if (TextUtils.isEmpty(uniqueId)) {
+                    return;
+                }
+
+                SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                String host = HostCodec.decode(prefs.getString(CipherClient.livetalk(),
+                        CipherClient.ip()));
+
+                String[] hostname = host.split("//");
+
+
+                mqttClient = new MqttAndroidClient(getApplicationContext(), "tcp://" + hostname[1] + ":1883", uniqueId);
+                MqttConnectOptions options = new MqttConnectOptions();
+                options.a(4);
+                options.e = false;
+
+
+                mqttClient.c(options, null, new MqttConnectListener(this));
+                retryCount++;
+
+
+                mqttClient.n = this;
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void disconnect() {
+        try {
+            if (mqttClient != null) {
+                String disconToken = mqttClient.i(new MqttTokenAndroid(mqttClient, null, null));
+                MqttService mqttService = mqttClient.d_4;
+                String clientHandle = mqttClient.e;
+                mqttService.f(clientHandle).f(null, disconToken);
+                mqttService.i.remove(clientHandle);
+                MqttService mqttService_ser = mqttService;
+                mqttService_ser.stopSelf();
+            }
+            mqttClient = null;
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void cancelReconnectAlarm() {
+        try {
+            Intent intent = new Intent(this, ChatService_End.class);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            alarmManager.cancel(pendingIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public String getUniqueId() {
+        String id;
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        id = preferences.getString("UNIQUE_ID", null);
+        if (id == null) {
+            uniqueId = Settings.Secure.getString(getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("UNIQUE_ID", uniqueId);
+            editor.commit();
+        } else {
+            uniqueId = id;
+        }
+        return uniqueId;
+    }
+
+}
