@@ -6,7 +6,8 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.t.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import d.j.a.a.c_2;
 
@@ -14,7 +15,7 @@ import d.j.a.a.c_2;
  * Keeps the running instance in a static field so callbacks without a Context, such as request
  * toasts, can reach it.
  */
-public class AppController extends b_2 {
+public class AppController extends MultiDexApplication {
 
     public static AppController instance;
 
@@ -53,7 +54,7 @@ public class AppController extends b_2 {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.t.a_2.f(this);
+        MultiDex.install(this);
 
     }
 
