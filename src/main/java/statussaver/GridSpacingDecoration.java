@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Spreads spacing across a grid of spanCount columns so every column gets the same total
  * horizontal inset.
  */
-public class GridSpacingDecoration extends RecyclerView.l_2
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration
 {
         public int spanCount;
         public int spacing;
@@ -23,10 +23,10 @@ public class GridSpacingDecoration extends RecyclerView.l_2
         }
 
         @Override
-        public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // A view with no holder gets position -1. Java's % keeps the sign, so its column
                 // is negative.
-                int position = RecyclerView.K(view) != null ? (RecyclerView.K(view)).e() : -1; // item position
+                int position = parent.getChildAdapterPosition(view); // item position
                 int column = position % spanCount; // item column
 
                 if (includeEdge) {

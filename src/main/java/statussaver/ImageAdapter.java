@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
-import d.d.a.b_2;
-import d.d.a.h_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -25,9 +24,9 @@ import java.util.List;
  * Grid adapter over file paths. Item positions index directly into paths, and the delete listeners
  * also remove entries from that list.
  */
-public class ImageAdapter extends RecyclerView.e_2
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-        public class ImageViewHolder extends RecyclerView.a0
+        public class ImageViewHolder extends RecyclerView.ViewHolder
         {
                 public ImageView imageView;
                 public ImageView playButton;
@@ -53,10 +52,7 @@ public class ImageAdapter extends RecyclerView.e_2
 
                         imageView.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                         // load the image file into the thumbnail view
-                        h_2 request = b_2.e(context).i(Drawable.class);
-                        request.H = uri;
-                        request.K = true;
-                        ((h_2) request.b()).w(imageView);
+                        Glide.with(context).as(Drawable.class).load(uri).centerCrop().into(imageView);
                         // Images never show the play button.
                         playButton.setVisibility(View.GONE);
                         // showButtons is fixed for each adapter, so every holder it binds is
@@ -83,7 +79,8 @@ public class ImageAdapter extends RecyclerView.e_2
         /**
          * A null paths list counts as zero items instead of throwing.
          */
-        public int a() {
+        @Override
+        public int getItemCount() {
                 try {
                         return paths.size();
                 } catch (NullPointerException ignored) {
@@ -91,19 +88,21 @@ public class ImageAdapter extends RecyclerView.e_2
                 }
         }
 
-        public RecyclerView.a0 d(ViewGroup viewGroup, int i) {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return new ImageAdapter.ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_image_view, viewGroup, false));
         }
 
         /**
          * New listeners are created on every bind, each capturing the current position i.
          */
-        public void c(RecyclerView.a0 viewHolder, int i) {
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
                 Uri uri = Uri.fromFile(new File(paths.get(i)));
                 ((ImageViewHolder)viewHolder).updateInfo(uri, context, display, showButtons);
                 // the holder's item view
-                ((ImageViewHolder)viewHolder).a.setOnClickListener(new ImageOpenClickListener(this, i));
+                ((ImageViewHolder)viewHolder).itemView.setOnClickListener(new ImageOpenClickListener(this, i));
                 ((ImageViewHolder)viewHolder).deleteButton.setOnClickListener(new ImageDeleteClickListener(this, i));
                 ((ImageViewHolder)viewHolder).shareButton.setOnClickListener(new ImageShareClickListener(this, i));
 

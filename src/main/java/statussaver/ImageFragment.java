@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.u.d.k_2;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.storysaver.FirstOptionactivity;
@@ -19,12 +18,12 @@ import java.util.ArrayList;
 
 /**
  * Grid of status images that shows either recent statuses or saved ones, chosen by
- * FirstOptionactivity.isRecent when the adapter is rebuilt.
+ * FirstOptionactivity.showRecentStories when the adapter is rebuilt.
  */
 public class ImageFragment extends Fragment {
         /**
          * These are static so the delete listeners can call updateEmptyState without a fragment
-         * reference. They hold the views from the most recent T call.
+         * reference. They hold the views from the most recent onViewCreated call.
          */
         public static LinearLayout savedEmptyLayout, recentEmptyLayout;
         public ImageFragment()
@@ -33,13 +32,13 @@ public class ImageFragment extends Fragment {
         public static RecyclerView recyclerView;
         public ImageAdapter adapter;
         @Override
-        public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
                 View view = layoutInflater.inflate(R.layout.frag_image, viewGroup, false);
                 return view;
         }
 
         @Override
-        public void T(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
                 recyclerView = view.findViewById(R.id.image_recyclerview);
                 savedEmptyLayout = view.findViewById(R.id.emptylayoutsaved);
                 recentEmptyLayout = view.findViewById(R.id.emptylayoutrecent);
@@ -48,7 +47,7 @@ public class ImageFragment extends Fragment {
                 boolean includeEdge = true;
                 // Converts 8 dp to pixels. For example, at densityDpi 480 that is 8 * 480 / 160 =
                 // 24 px.
-                recyclerView.g(new GridSpacingDecoration(spanCount, (int)(spacing * (o().getResources().getDisplayMetrics().densityDpi / 160f)), includeEdge));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, (int)(spacing * (getContext().getResources().getDisplayMetrics().densityDpi / 160f)), includeEdge));
                 refreshAdapter();
         }
 
@@ -61,25 +60,25 @@ public class ImageFragment extends Fragment {
                 try
                 {
                         // Recent statuses get no action buttons, saved ones do
-                        if (FirstOptionactivity.isRecent) {
+                        if (FirstOptionactivity.showRecentStories) {
                                 adapter = new ImageAdapter(
                                         StatusFileRepository.instance.getStatusImagePaths(),
-                                        i(),
-                                        i().getWindowManager().getDefaultDisplay(),
+                                        getActivity(),
+                                        getActivity().getWindowManager().getDefaultDisplay(),
                                         false
                                 );
                         } else {
                                 adapter = new ImageAdapter(
                                         StatusFileRepository.instance.getSavedImagePaths(),
-                                        i(),
-                                        i().getWindowManager().getDefaultDisplay(),
+                                        getActivity(),
+                                        getActivity().getWindowManager().getDefaultDisplay(),
                                         true
                                 );
                         }
                         // The span count of 2 must match the spanCount given to
                         // GridSpacingDecoration, or the column spacing no longer lines up.
-                        recyclerView.setLayoutManager(new GridLayoutManager(i(),2));
-                        recyclerView.setItemAnimator(new k_2());
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(adapter);
 
                 }
@@ -89,12 +88,12 @@ public class ImageFragment extends Fragment {
                         // without buttons, so the list still gets an adapter.
                         adapter = new ImageAdapter(
                                 new ArrayList<String>(),
-                                i(),
-                                i().getWindowManager().getDefaultDisplay(),
+                                getActivity(),
+                                getActivity().getWindowManager().getDefaultDisplay(),
                                 false
                         );
-                        recyclerView.setLayoutManager(new GridLayoutManager(i(),2));
-                        recyclerView.setItemAnimator(new k_2());
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(adapter);
                         ignored.printStackTrace();
 
@@ -106,12 +105,12 @@ public class ImageFragment extends Fragment {
 
         /**
          * Lists the folder again instead of using the adapter's count, so it reflects the disk,
-         * not the list in memory. It needs the static views from T to be set first, or
+         * not the list in memory. It needs the static views from onViewCreated to be set first, or
          * setVisibility throws NullPointerException.
          */
         public static void updateEmptyState()
         {
-                if (FirstOptionactivity.isRecent) {
+                if (FirstOptionactivity.showRecentStories) {
                         if (StatusFileRepository.instance.getStatusImagePaths().size() == 0)
                         {
                                 recentEmptyLayout.setVisibility(View.VISIBLE);
@@ -139,10 +138,10 @@ public class ImageFragment extends Fragment {
         }
 
         @Override
-        public void P()
+        public void onResume()
         {
-                // Rebuilds the grid from disk before setting F.
+                // Rebuilds the grid from disk before calling super.
                 refreshAdapter();
-                F = true;
+                super.onResume();
         }
 }

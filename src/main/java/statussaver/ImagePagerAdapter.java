@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.j_2;
-import c.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.storysaver.FirstOptionactivity;
 
@@ -14,18 +14,18 @@ import java.util.List;
 
 /**
  * Pages one ImageViewerFragment per image URI, taken from the recent or saved folder according to
- * FirstOptionactivity.isRecent at construction time.
+ * FirstOptionactivity.showRecentStories at construction time.
  */
-public class ImagePagerAdapter extends s {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public int pageIndex;
 
-        public ImagePagerAdapter(j_2 fm) {
+        public ImagePagerAdapter(FragmentManager fm) {
                 super(fm);
                 pageIndex = pageIndex;
                 // The list is read only once, here. Files added or deleted later don't show up
                 // until a new adapter is created.
-                uris = FirstOptionactivity.isRecent ?
+                uris = FirstOptionactivity.showRecentStories ?
                         StatusFileRepository.instance.getStatusImageUris() :
                         StatusFileRepository.instance.getSavedImageUris();
         }
@@ -35,18 +35,18 @@ public class ImagePagerAdapter extends s {
         public List<Uri> uris;
 
         @Override
-        public int c() {
+        public int getCount() {
                 return uris.size();
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
                 // currentFragment holds the most recently created page, which is not necessarily
                 // the one on screen.
                 Fragment fragment = currentFragment = new ImageViewerFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("uri", uris.get(position));
-                fragment.d0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
         }
 }

@@ -23,24 +23,25 @@ public class ImageViewerFragment extends Fragment {
         public ImageView imageView;
         public Uri imageUri;
         @Override
-        public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 View view = inflater.inflate(R.layout.frag_gallery_view, container,false);
                 return view;
         }
 
         @Override
-        public void T(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
                 imageView = view.findViewById(R.id.gallery_image);
-                // This bundle must carry a "uri" parcelable, as set by ImagePagerAdapter.k.
-                Bundle bundle = h;
+                // This bundle must carry a "uri" parcelable, as set by ImagePagerAdapter.getItem.
+                Bundle bundle = getArguments();
                 imageUri = bundle.getParcelable("uri");
         }
 
         @Override
-        public void R()
+        public void onStart()
         {
-                F = true;
-                // The image is set here rather than in T, so it is applied again each time R runs.
+                super.onStart();
+                // The image is set here rather than in onViewCreated, so it is applied again each
+                // time onStart runs.
                 imageView.setImageURI(imageUri);
         }
 }

@@ -3,7 +3,7 @@ package statussaver;
 import android.net.Uri;
 import android.os.Environment;
 
-import c.z.t;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class StatusFileRepository {
 
         /**
          * The URIs are built in the oldest-first order of getStatusImageFiles before they go to
-         * t.B0.
+         * AppUtils.reversed.
          */
         public List<Uri> getStatusImageUris() {
                 List<File> list = getStatusImageFiles();
@@ -130,7 +130,7 @@ public class StatusFileRepository {
                 for (int i = 0; i < limit; i++) {
                         uris.add(Uri.fromFile(list.get(i)));
                 }
-                return t.B0(uris);
+                return AppUtils.reversed(uris);
         }
 
         /**
@@ -184,7 +184,7 @@ public class StatusFileRepository {
 
         /**
          * The URIs are built in the oldest-first order of getSavedImageFiles before they go to
-         * t.B0.
+         * AppUtils.reversed.
          */
         public List<Uri> getSavedImageUris() {
                 List<File> list = getSavedImageFiles();
@@ -193,7 +193,7 @@ public class StatusFileRepository {
                 for (int i = 0; i < limit; i++) {
                         uris.add(Uri.fromFile(list.get(i)));
                 }
-                return t.B0(uris);
+                return AppUtils.reversed(uris);
         }
 
         /**

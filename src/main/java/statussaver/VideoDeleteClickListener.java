@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,9 +19,9 @@ public class VideoDeleteClickListener implements View.OnClickListener{
 
         @Override
         public void onClick(View view) {
-                c.b.k.g_2.a_2 builder = new c.b.k.g_2.a_2(adapter.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
                 // dialog message
-                builder.a.h = "Are you sure want to Delete?";
+                builder.setMessage("Are you sure want to Delete?");
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -36,8 +36,8 @@ public class VideoDeleteClickListener implements View.OnClickListener{
                                         // The list shrinks before the two adapter calls, which
                                         // receive the removed position and the new size.
                                         adapter.paths.remove(position);
-                                        adapter.a.d(position,1);
-                                        adapter.a.c(position,adapter.paths.size());
+                                        adapter.notifyItemRemoved(position);
+                                        adapter.notifyItemRangeChanged(position,adapter.paths.size());
                                         // Re-checks the folder so the empty layout appears once
                                         // the last video is gone.
                                         VideoFragment.updateEmptyState();
@@ -47,9 +47,7 @@ public class VideoDeleteClickListener implements View.OnClickListener{
                         }
                 };
                 // positive button text and listener
-                AlertController.b_2 params = builder.a;
-                params.i = "yes";
-                params.j = positiveListener;
+                builder.setPositiveButton("yes", positiveListener);
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -57,9 +55,7 @@ public class VideoDeleteClickListener implements View.OnClickListener{
                         }
                 };
                 // negative button text and listener
-                AlertController.b_2 negativeParams = builder.a;
-                negativeParams.k = "No";
-                negativeParams.l = negativeListener;
+                builder.setNegativeButton("No", negativeListener);
                 // The dialog is created only after both buttons have been set on the shared
                 // builder params.
                 Dialog alert = builder.create();

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
 import java.util.ArrayList;
@@ -46,14 +50,14 @@ public class MusicFileAdapter extends ArrayAdapter<MediaItem> {
 
         if (view.thumbnail == null) {
             // Load the thumbnail from the file path
-            d.d.a.h_2<Drawable> request = d.d.a.b_2.c(activity).b(activity).l(view.path);
-            d.d.a.m.p.e.c_2 transitionOptions = new d.d.a.m.p.e.c_2();
-            transitionOptions.b();
-            request.z(transitionOptions);
-            request.a(((d.d.a.q.e_2) new d.d.a.q.e_2().b()
-                            .j(R.drawable.audioplyersmal))
-                            .f(R.drawable.audioplyersmal))
-                    .w(holder.iconView);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(view.path);
+            DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.crossFade();
+            request.transition(transitionOptions);
+            request.apply(((RequestOptions) new RequestOptions().centerCrop()
+                            .placeholder(R.drawable.audioplyersmal))
+                            .error(R.drawable.audioplyersmal))
+                    .into(holder.iconView);
         }
 
         if (view.info == null)

@@ -38,7 +38,7 @@ public class PreloadAdDialog {
         }
 
         public void dismiss(){
-            if (dialog.isShowing()){
+            if (dialog != null && dialog.isShowing()){
                 dialog.dismiss();
             }
         }

@@ -5,7 +5,8 @@ import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.CallActi
 import app.call.signalling.SignallingClient;
 import app.call.util.SimpleSdpObserver;
 
-import j.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -22,10 +23,10 @@ public class AnswerSdpObserver extends SimpleSdpObserver {
     public void onCreateSuccess(final SessionDescription sessionDescription) {
         activity.peerConnection.setLocalDescription(new SimpleSdpObserver(CipherClient.lclsetlcl()), sessionDescription);
         try {
-            c_2 sdpMsgObject = new c_2();
-            sdpMsgObject.y(CipherClient.sdp(), sessionDescription.description);
+            JSONObject sdpMsgObject = new JSONObject();
+            sdpMsgObject.put(CipherClient.sdp(), sessionDescription.description);
             SignallingClient.getInstance().sendAnswer(sessionDescription, sdpMsgObject, activity.peerId);
-        } catch (j.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -1,12 +1,13 @@
 package app.call.listener;
 
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * No Operation Error Ignore Listener
  * */
 
-public final class EmptyErrorListener implements d.c.b.q.a_2 {
+public final class EmptyErrorListener implements Response.ErrorListener {
     /**
      * Shared single instance; the listener holds no state, so the constructor is private.
      */
@@ -17,7 +18,7 @@ public final class EmptyErrorListener implements d.c.b.q.a_2 {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
 
     }
 }

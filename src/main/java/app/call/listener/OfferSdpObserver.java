@@ -5,7 +5,8 @@ import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.CallActi
 import app.call.signalling.SignallingClient;
 import app.call.util.SimpleSdpObserver;
 
-import j.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -21,12 +22,12 @@ public class OfferSdpObserver extends SimpleSdpObserver {
         // is only logged, and then no offer is sent.
         activity.peerConnection.setLocalDescription(new SimpleSdpObserver(CipherClient.lclsetlcldes()), sessionDescription);
         try {
-            c_2 sdpMsgObject = new c_2();
-            sdpMsgObject.y(CipherClient.sdp(), sessionDescription.description);
+            JSONObject sdpMsgObject = new JSONObject();
+            sdpMsgObject.put(CipherClient.sdp(), sessionDescription.description);
             // The offer goes to activity.peerId together with the sessionId given to this
             // observer.
             SignallingClient.getInstance().sendOffer(sessionDescription, sdpMsgObject, activity.peerId, Boolean.TRUE, sessionId);
-        } catch (j.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -3,16 +3,20 @@ package app.call.listener;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.z.t;
-
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.CallActivity;
 
 import app.call.AppController;
 import app.call.callback.ReportOptionListener;
-import app.call.util.StringCodec;
+import app.ads.ui.CryptoUtils;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -24,7 +28,7 @@ public class ReportUserHelper implements ReportOptionListener {
 
     public final CallActivity activity;
 
-    public static void showReportSuccess(j.a.c_2 responseStr) {
+    public static void showReportSuccess(JSONObject responseStr) {
         Toast.makeText(AppController.instance , "User Reported Successfully", Toast.LENGTH_SHORT).show();
     }
 
@@ -33,13 +37,13 @@ public class ReportUserHelper implements ReportOptionListener {
         try {
             // The base address comes from the app's private preferences, with a built-in default
             // when unset, and is decoded before the path is appended.
-            String URL_REPORTUSER = StringCodec.decode(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
+            String URL_REPORTUSER = CryptoUtils.decrypt(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
             // Request errors go to EmptyErrorListener and are dropped, so only a successful report
             // shows a toast.
-            t.Y0(activity).a(new d.c.b.w.h_2(0, URL_REPORTUSER, null, ReportUserHelper::showReportSuccess, EmptyErrorListener.INSTANCE) {
+            Volley.newRequestQueue(activity).add(new JsonObjectRequest(0, URL_REPORTUSER, null, ReportUserHelper::showReportSuccess, EmptyErrorListener.INSTANCE) {
 
                 @Override
-                public Map<String, String> g() throws d.c.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("uuid", activity.remoteUuid);
                     // Options 0 to 3 map to their own report types; any other value falls back to

@@ -2,16 +2,17 @@ package app.call.listener;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.SearchActivity;
 
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores search request errors, so the screen gets no callback on failure.
  */
-public class SearchIgnoreErrorListener implements d.c.b.q.a_2 {
+public class SearchIgnoreErrorListener implements Response.ErrorListener {
     public final SearchActivity activity;
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         
     }
 

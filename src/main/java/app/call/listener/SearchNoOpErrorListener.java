@@ -2,16 +2,17 @@ package app.call.listener;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.SearchActivity;
 
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Drops request errors for the search screen; nothing is shown or retried.
  */
-public class SearchNoOpErrorListener implements d.c.b.q.a_2 {
+public class SearchNoOpErrorListener implements Response.ErrorListener {
     public final SearchActivity activity;
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

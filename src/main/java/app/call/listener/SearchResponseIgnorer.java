@@ -2,17 +2,19 @@ package app.call.listener;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.SearchActivity;
 
-import j.a.c_2;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 /**
  * Casts the reply and then drops it. A reply of another type throws ClassCastException here.
  */
-public class SearchResponseIgnorer implements d.c.b.q.b_2 {
+public class SearchResponseIgnorer implements Response.Listener<JSONObject> {
     public final SearchActivity activity;
 
     @Override
-    public void a(Object response) {
-        c_2 msgObject = (c_2) response;
+    public void onResponse(JSONObject response) {
+        JSONObject msgObject = (JSONObject) response;
     }
 
     public SearchResponseIgnorer(SearchActivity activity) {

@@ -7,7 +7,10 @@ import android.preference.PreferenceManager;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.CallActivity;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.SearchActivity;
 
-import j.a.c_2;
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -15,22 +18,22 @@ import net.idik.lib.cipher.so.CipherClient;
  * Expects a "data" array in the reply. An empty array means no match, and otherwise only the first
  * entry is used.
  */
-public class SearchResponseListener implements d.c.b.q.b_2 {
+public class SearchResponseListener implements Response.Listener<JSONObject> {
 
     public final SearchActivity activity;
 
     @Override
-    public void a(Object response) {
-        c_2 msgObject = (c_2) response;
+    public void onResponse(JSONObject response) {
+        JSONObject msgObject = (JSONObject) response;
         try {
-            j.a.a_2 userArray = msgObject.e("data");
-            if (userArray.h() == 0) {
+            JSONArray userArray = msgObject.getJSONArray("data");
+            if (userArray.length() == 0) {
                 // An empty result only sets the pending flag, and no call starts.
                 activity.resumeRequestPending = true;
             } else {
-                c_2 userJsonObject = userArray.e(0);
-                String userId = userJsonObject.a("uid").toString();
-                String uname = userJsonObject.a("uname").toString();
+                JSONObject userJsonObject = userArray.getJSONObject(0);
+                String userId = userJsonObject.get("uid").toString();
+                String uname = userJsonObject.get("uname").toString();
                 // Only start a call when the found user is not the current user
                 if (!userId.equalsIgnoreCase(String.valueOf(PreferenceManager.getDefaultSharedPreferences(activity).getInt("user_id", 0)))) {
                     Intent intent = new Intent(activity, CallActivity.class);

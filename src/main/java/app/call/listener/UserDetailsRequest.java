@@ -4,24 +4,30 @@ import android.preference.PreferenceManager;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.activities.SearchActivity;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Sends the stored user_id (0 when unset) and the activity's selfUsername. The body is always
  * null, whatever jsonRequest holds.
  */
-public class UserDetailsRequest extends d.c.b.w.h_2 {
+public class UserDetailsRequest extends JsonObjectRequest {
     public final SearchActivity activity;
     @Override
-    public Map<String, String> g() throws d.c.b.a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(PreferenceManager.getDefaultSharedPreferences(activity).getInt("user_id", 0)));
         params.put("uname", activity.selfUsername);
         return params;
     }
 
-    public UserDetailsRequest(SearchActivity activity, int method, String url, j.a.c_2 jsonRequest, d.c.b.q.b_2 listener, d.c.b.q.a_2 errorListener) {
+    public UserDetailsRequest(SearchActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import app.ui.prefs.AppPrefs;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.htactivities.ImagesActivity;
@@ -16,7 +16,7 @@ import com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.htactivities.ViewPa
 /**
  * Base activity.
  */
-public class BaseThemedActivity extends h_2 {
+public class BaseThemedActivity extends AppCompatActivity {
     /**
      * The shared preferences.
      */

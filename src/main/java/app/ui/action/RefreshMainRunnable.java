@@ -1,6 +1,6 @@
 package app.ui.action;
 
-import c.z.t;
+import app.util.AppUtils;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.htactivities.MainActivity;
@@ -18,7 +18,7 @@ public class RefreshMainRunnable implements Runnable {
         // updated data.
         MainActivity.refreshFolderList(activity);
         activity.contentView.requestLayout();
-        t.K1(activity.getApplicationContext(), R.string.rename_folder_ok);
+        AppUtils.toast(activity.getApplicationContext(), R.string.rename_folder_ok);
     }
 
 }

@@ -4,11 +4,11 @@ import android.media.MediaScannerConnection;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ui.model.MediaItem;
+import app.gallery.video.player.core.ui.model.MediaItem;
+import app.util.AppUtils;
 import app.util.StringHelper;
 
-import c.b.k.g_2;
-import c.z.t;
+import androidx.appcompat.app.AlertDialog;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.htactivities.ViewPagerActivity;
@@ -34,10 +34,10 @@ public class RenameFileClick implements View.OnClickListener {
     /**
      * Current dialog.
      */
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
     public RenameFileClick(ViewPagerActivity activity, EditText nameInput, EditText extensionInput,
-                    File file, g_2 dialog) {
+                    File file, AlertDialog dialog) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.extensionInput = extensionInput;
@@ -51,16 +51,16 @@ public class RenameFileClick implements View.OnClickListener {
         String extension = extensionInput.getText().toString().trim();
         // Both parts are required after trimming; either one blank leaves the file untouched.
         if (name.isEmpty() || extension.isEmpty()) {
-            t.K1(activity.getApplicationContext(), R.string.rename_file_empty);
+            AppUtils.toast(activity.getApplicationContext(), R.string.rename_file_empty);
         } else {
             // Stays in the same directory, so "clip" and "mp4" give "clip.mp4".
             File dst = new File(file.getParent(), StringHelper.join(name, ".", extension));
             boolean isSuccess = file.renameTo(dst);
             if (isSuccess) {
-                // Replaces the entry for the page currently shown and keeps its existing title.
+                // Replaces the entry for the page currently shown and keeps its video flag.
                 int position = activity.viewPager.getCurrentItem();
                 ViewPagerActivity.mediaList.set(position, new MediaItem(dst.getAbsolutePath(),
-                        ViewPagerActivity.mediaList.get(position).title, 0L, file.length()));
+                        ViewPagerActivity.mediaList.get(position).isVideo, 0L, dst.length()));
 
                 // Scan for newly renamed file
                 String[] paths = new String[]{
@@ -73,7 +73,7 @@ public class RenameFileClick implements View.OnClickListener {
                 activity.updateTitle();
                 dialog.dismiss();
             } else {
-                t.K1(activity.getApplicationContext(), R.string.rename_file_error);
+                AppUtils.toast(activity.getApplicationContext(), R.string.rename_file_error);
             }
         }
     }

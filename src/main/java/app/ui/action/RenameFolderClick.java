@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import c.z.t;
+import app.util.AppUtils;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.htactivities.MainActivity;
@@ -54,7 +54,7 @@ public class RenameFolderClick implements View.OnClickListener {
         // The name is trimmed first, so a name of only spaces counts as empty and nothing is
         // renamed.
         if (name.isEmpty()) {
-            t.K1(activity.getApplicationContext(), R.string.rename_folder_empty);
+            AppUtils.toast(activity.getApplicationContext(), R.string.rename_folder_empty);
         } else {
             List<String> movedFiles = new ArrayList<>();
             // The old path is recorded before the rename so the scanner also visits the location
@@ -66,7 +66,7 @@ public class RenameFolderClick implements View.OnClickListener {
             // renameTo reports failure by returning false rather than throwing.
             boolean isSuccess = folder.renameTo(dst);
             if (isSuccess) {
-                t.K1(activity.getApplicationContext(), R.string.renaming_folder);
+                AppUtils.toast(activity.getApplicationContext(), R.string.renaming_folder);
                 dialog.dismiss();
                 // The main screen instance is finished after the rename succeeds.
                 MainActivity.mainInstance.finish();
@@ -89,7 +89,7 @@ public class RenameFolderClick implements View.OnClickListener {
                     }
                 });
             } else {
-                t.K1(activity.getApplicationContext(), R.string.rename_folder_error);
+                AppUtils.toast(activity.getApplicationContext(), R.string.rename_folder_error);
             }
         }
     }

@@ -38,7 +38,7 @@ public class ColumnCountDialog {
         }
     }
 
-    private ColumnCountDialog(Options options) {
+    public ColumnCountDialog(Options options) {
         activity = options.activity;
     }
 }

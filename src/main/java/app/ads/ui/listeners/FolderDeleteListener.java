@@ -1,6 +1,7 @@
 package app.ads.ui.listeners;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -28,20 +29,22 @@ public class FolderDeleteListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        activity.scrollPosition = activity.listView.getFirstVisiblePosition();
+        activity.savedScrollPosition = activity.listView.getFirstVisiblePosition();
         int result = 0;
 
-        // only the count of the last delete is kept
-        for (MediaItem item : activity.folderVideos.get(position))
-            result = activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] {item.path});
+        // Audio folders are deleted from the audio table, the others from the video table; only
+        // the count of the last delete is kept
+        Uri table = activity.mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        for (MediaItem item : activity.folderFiles.get(position))
+            result = activity.getContentResolver().delete(table, "_data=?", new String[] {item.path});
 
         // Both lists are removed at one index so they stay aligned. The dialog closes either way.
         if (result > 0)
         {
-            activity.folderVideos.remove(position);
+            activity.folderFiles.remove(position);
             activity.folders.remove(position);
-            activity.adapter.notifyDataSetChanged();
-            Toast.makeText(activity, "Deleted All " + activity.mediaTypeName + " in: " + folder.name, Toast.LENGTH_SHORT).show();
+            activity.folderAdapter.notifyDataSetChanged();
+            Toast.makeText(activity, "Deleted All " + activity.mediaType + " in: " + folder.name, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

@@ -10,15 +10,15 @@ import app.ads.ui.FolderInfo;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.BothFolderActivity;
 
 /**
- * Handles the folder popup menu: row 0 opens, 1 renames, 2 deletes, and other rows only close the
- * popup.
+ * Handles the folder popup menu: row 0 shows properties, 1 renames, 2 deletes, and other rows
+ * only close the popup.
  */
 public class FolderPopupMenuListener implements AdapterView.OnItemClickListener
 {
     public final BothFolderActivity activity;
     public final FolderInfo folder;
     /**
-     * Shared index into activity.folders and activity.folderVideos, which rename and delete both
+     * Shared index into activity.folders and activity.folderFiles, which rename and delete both
      * rely on.
      */
     public final int position;
@@ -38,11 +38,11 @@ public class FolderPopupMenuListener implements AdapterView.OnItemClickListener
         switch (which)
         {
             case 0:
-                activity.openFolder(folder);
+                activity.showFolderDetails(folder);
                 break;
             case 1:
                 // Rename and delete do nothing when the activity reports it cannot modify files.
-                if (activity.canModifyFiles())
+                if (activity.checkStoragePermission())
                 {
                     EditText nameInput = new EditText(activity);
                     // The path must contain '/', because lastIndexOf returns -1 without one and
@@ -68,10 +68,10 @@ public class FolderPopupMenuListener implements AdapterView.OnItemClickListener
                 }
                 break;
             case 2:
-                if (activity.canModifyFiles())
+                if (activity.checkStoragePermission())
                 {
                     new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("Delete")
-                            .setMessage("Do you want to delete all " + activity.mediaTypeName + " in this folder?\n " + folder.name)
+                            .setMessage("Do you want to delete all " + activity.mediaType + " in this folder?\n " + folder.name)
                             .setPositiveButton("Delete", new FolderDeleteListener(activity, position, folder))
                             .setNegativeButton("cancel", new FolderDialogCancelListener(activity))
                             .create().show();

@@ -62,28 +62,28 @@ public class FolderRenameListener implements View.OnClickListener
             nameInput.setError("File name already exists");
         else if (oldFile.renameTo(newFile)) {
             dismiss = true;
-            activity.scrollPosition = activity.listView.getFirstVisiblePosition();
+            activity.savedScrollPosition = activity.listView.getFirstVisiblePosition();
             // Both locations are scanned so the media store drops the old entries and records the
             // new ones.
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFile)));
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
 
-            folder.path = folderPath + trimmedNewName;
+            folder.path = folderPath + "/" + trimmedNewName;
             folder.name = trimmedNewName;
 
-            for (MediaItem item : activity.folderVideos.get(position))
+            for (MediaItem item : activity.folderFiles.get(position))
             {
                 // Each item is scanned at its old path before the path is rewritten, then scanned
                 // again at the new path.
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(item.path)));
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(item.path))));
 
-                item.path = folder.path + item.title;
+                item.path = folder.path + "/" + item.title;
                 item.parentPath = folder.path;
                 item.displayName = trimmedNewName;
 
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(item.path)));
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(item.path))));
             }
-            activity.adapter.notifyDataSetChanged();
+            activity.folderAdapter.notifyDataSetChanged();
             Toast.makeText(activity, "Renamed folder to: " + trimmedNewName, Toast.LENGTH_SHORT).show();
         } else
             nameInput.setError("Invalid format");

@@ -25,15 +25,15 @@ public class VideoDeleteListener implements DialogInterface.OnClickListener
     {
         // Keeps the first visible row so the scroll position can be restored after the list
         // changes.
-        activity.scrollPosition = activity.listView.getFirstVisiblePosition();
+        activity.selectedPosition = activity.listView.getFirstVisiblePosition();
         // Deletes the MediaStore row whose _data column equals the file path and returns the count
         // removed.
         int result = activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] {video.path});
         // The list only changes when a row was deleted; the dialog closes either way.
         if (result > 0)
         {
-            activity.videos.remove(position);
-            activity.adapter.notifyDataSetChanged();
+            activity.mediaItems.remove(position);
+            activity.videoAdapter.notifyDataSetChanged();
             Toast.makeText(activity, "Deleted: " + video.title, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();

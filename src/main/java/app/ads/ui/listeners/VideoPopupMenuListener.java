@@ -10,15 +10,15 @@ import app.ads.ui.MediaItem;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.Activity_VideoList;
 
 /**
- * Handles the video popup menu: row 0 opens, 1 renames, 2 deletes, and any other row only closes
- * the popup.
+ * Handles the video popup menu: row 0 shows properties, 1 renames, 2 deletes, and any other row
+ * only closes the popup.
  */
 public class VideoPopupMenuListener implements AdapterView.OnItemClickListener
 {
     public final Activity_VideoList activity;
     public final MediaItem video;
     /**
-     * Index into activity.videos; delete removes the row at this index.
+     * Index into activity.mediaItems; delete removes the row at this index.
      */
     public final int position;
     public final ListPopupWindow popupWindow;
@@ -37,11 +37,11 @@ public class VideoPopupMenuListener implements AdapterView.OnItemClickListener
         switch (which)
         {
             case 0:
-                activity.openVideo(video);
+                activity.showFileInfo(video);
                 break;
             case 1:
                 // Rename and delete do nothing when the activity reports it cannot modify files.
-                if (activity.canModifyFiles())
+                if (activity.checkStoragePermission())
                 {
                     EditText nameInput = new EditText(activity);
                     // The title must contain a '.', because lastIndexOf returns -1 without one and
@@ -66,7 +66,7 @@ public class VideoPopupMenuListener implements AdapterView.OnItemClickListener
                 }
                 break;
             case 2:
-                if (activity.canModifyFiles())
+                if (activity.checkStoragePermission())
                 {
                     new AlertDialog.Builder(activity).setTitle("Delete")
                             .setMessage("Do you want to delete following video?\n " + video.title)

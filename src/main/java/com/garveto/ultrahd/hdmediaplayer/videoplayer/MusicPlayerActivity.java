@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -26,13 +26,14 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.core.ui.util.DisplayUtils;
+import app.util.StringHelper;
 import app.ads.ui.MediaFormatter;
 import app.ads.ui.MediaItem;
 import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
  * Audio player screen for a playlist passed in the intent. It plays one track at a time, advances
  * automatically, shows a banner, and may show an interstitial on back.
  */
-public class MusicPlayerActivity extends h_2 {
+public class MusicPlayerActivity extends AppCompatActivity {
     public MediaItem currentSong;
     public ArrayList<MediaItem> playlist = new ArrayList<>();
     public int currentIndex;
@@ -87,12 +88,12 @@ public class MusicPlayerActivity extends h_2 {
 
     public MediaCategory interstitialAdNetwork;
     public MediaCategory bannerAdNetwork;
-    public k_2 adMobFullScreenCallback;
-    public d.g.b.c.a.y.b_2 adMobLoadCallback;
-    public d.g.b.c.a.y.a_2 adMobInterstitialAd;
+    public FullScreenContentCallback adMobFullScreenCallback;
+    public com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback adMobLoadCallback;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitialAd;
     public InterstitialAd facebookInterstitialAd;
     public com.facebook.ads.AdView facebookBannerAd;
-    public d.g.b.c.a.h_2 adMobBannerAd;
+    public com.google.android.gms.ads.AdView adMobBannerAd;
     public PreloadAdDialog.AdDialogBuilder loadingDialog;
     public LinearLayout bannerContainer;
 
@@ -161,7 +162,7 @@ public class MusicPlayerActivity extends h_2 {
                         }
                     };
                     // Wait 2000 ms behind the non-cancelable dialog before showing the
-                    // interstitial. The return skips BackPressHelper.proceed, so on this path the
+                    // interstitial. The return skips super.onBackPressed, so on this path the
                     // screen closes only through finish() when the interstitial is dismissed.
                     adHandler.postDelayed(adRunnable, 2000);
                     return;
@@ -170,11 +171,11 @@ public class MusicPlayerActivity extends h_2 {
             // AM does not delay. The back action proceeds right after this switch.
             case AM:
                 if (adMobInterstitialAd != null) {
-                    adMobInterstitialAd.c(this);
+                    adMobInterstitialAd.show(this);
                 }
                 break;
         }
-        BackPressHelper.proceed();
+        super.onBackPressed();
     }
 
     @Override
@@ -182,9 +183,9 @@ public class MusicPlayerActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audioplayeractivity);
 
-        D().p("Audio Player");
-        D().n(true);
-        D().m(true);
+        getSupportActionBar().setTitle("Audio Player");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /*Read Preference data*/
         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -233,43 +234,43 @@ public class MusicPlayerActivity extends h_2 {
                 break;
             case AM:
                 /*init and load ad*/
-                adMobLoadCallback = new d.g.b.c.a.y.b_2() {
+                adMobLoadCallback = new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(d.g.b.c.a.l_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         // A null reference makes onBackPressed skip the AdMob interstitial.
                         adMobInterstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object ad) {
-                        adMobInterstitialAd = (d.g.b.c.a.y.a_2) ad;
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                        adMobInterstitialAd = ad;
                         // Attach the full-screen callback as soon as the ad loads. The ad
                         // reference is then cleared when it is dismissed or fails, so it is shown
                         // at most once.
-                        adMobInterstitialAd.b(adMobFullScreenCallback);
+                        adMobInterstitialAd.setFullScreenContentCallback(adMobFullScreenCallback);
                     }
                 };
-                adMobFullScreenCallback = new k_2() {
+                adMobFullScreenCallback = new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         adMobInterstitialAd = null;
                     }
 
                     @Override
-                    public void b(d.g.b.c.a.a_2 error) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                         adMobInterstitialAd = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         adMobInterstitialAd = null;
                     }
                 };
 
                 String adMobInterstitialId = prefs.getString("am_int_id", getResources().getString(R.string.adinterstitial));
 
-                d.g.b.c.a.y.a_2.a(this, adMobInterstitialId,
-                        new e_2(new e_2.a_2()),
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, adMobInterstitialId,
+                        new AdRequest.Builder().build(),
                         adMobLoadCallback);
                 break;
         }
@@ -312,15 +313,15 @@ public class MusicPlayerActivity extends h_2 {
                 if (adaptiveHeight != 0) {
                     bannerContainer.setMinimumHeight(adaptiveHeight);
                     /*adMob Init + add to placeholder*/
-                    adMobBannerAd = new d.g.b.c.a.h_2(this);
+                    adMobBannerAd = new com.google.android.gms.ads.AdView(this);
                     String adMobBannerId = prefs.getString("am_ban_id", getResources().getString(R.string.adbanner));
                     adMobBannerAd.setAdUnitId(adMobBannerId);
                     bannerContainer.addView(adMobBannerAd);
 
                     /*-------->>> when ad is ready to load / show<<<<---------*/
-                    e_2 adRequest = new e_2(new e_2.a_2());
+                    AdRequest adRequest = new AdRequest.Builder().build();
 
-                    DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics(getWindowManager()
+                    DisplayMetrics displayMetrics = StringHelper.getDisplayMetrics(getWindowManager()
                             .getDefaultDisplay());
                     float adWidthPixels = displayMetrics.widthPixels;
                     float density = displayMetrics.density;
@@ -328,8 +329,8 @@ public class MusicPlayerActivity extends h_2 {
                     // example, 1080 px at density 2.75 gives 392.
                     int adWidth = (int) (adWidthPixels / density);
 
-                    adMobBannerAd.setAdSize(d.g.b.c.a.f_2.a(this, adWidth));
-                    adMobBannerAd.b(adRequest);
+                    adMobBannerAd.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
+                    adMobBannerAd.loadAd(adRequest);
                 }
                 break;
         }
@@ -471,7 +472,7 @@ public class MusicPlayerActivity extends h_2 {
         super.onResume();
         /*adMob banner ad*/
         if (adMobBannerAd != null)
-            adMobBannerAd.d();
+            adMobBannerAd.resume();
         // The title is refreshed each time the screen returns to the foreground.
         songTitleText.setText(currentSong.title);
     }
@@ -492,7 +493,7 @@ public class MusicPlayerActivity extends h_2 {
 
         /*------->>>> AdMob Ads <<<<--------*/
         if (adMobBannerAd != null) {
-            adMobBannerAd.a();
+            adMobBannerAd.destroy();
         }
         super.onDestroy();
 
@@ -523,7 +524,7 @@ public class MusicPlayerActivity extends h_2 {
     public void onPause() {
         /*adMob banner ad*/
         if (adMobBannerAd != null)
-            adMobBannerAd.c();
+            adMobBannerAd.pause();
         super.onPause();
         // Leaving the screen during the 2000 ms delay cancels the pending interstitial and closes
         // its dialog.

@@ -25,7 +25,7 @@ import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
 import app.ads.ui.SplashAdNavigator;
 import app.ads.ui.SplashAdRunnable;
-import app.common.util.display.StringHelper;
+import app.util.StringHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.MusicPlayerActivity;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows the audio files of one folder, passed in as the "FOLDER_ITEMS" extra. Tapping a row opens
  * MusicPlayerActivity on that file.
  */
-public class Activity_MusicList extends h_2 {
+public class Activity_MusicList extends AppCompatActivity {
 
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public MusicFileAdapter musicAdapter;
@@ -44,16 +44,15 @@ public class Activity_MusicList extends h_2 {
 
         setContentView(R.layout.audio_list_activity);
 
-        if (D() != null) {
-            D().m(true);
-            D().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         String id;
         Bundle extras = getIntent().getExtras();
 
         mediaItems = (ArrayList<MediaItem>)getIntent().getSerializableExtra("FOLDER_ITEMS");
-        id = mediaItems.get(0).displayName;
 
         listView = findViewById(R.id.phone_music_list_1);
         listView.setVisibility(View.VISIBLE);
@@ -64,6 +63,7 @@ public class Activity_MusicList extends h_2 {
         // request 1002 as a signal to requery its folders.
         if (mediaItems.size()>0)
         {
+            id = mediaItems.get(0).displayName;
             musicAdapter = new MusicFileAdapter(this, R.layout.music_file_listitem, mediaItems);
             listView.setAdapter(musicAdapter);
 

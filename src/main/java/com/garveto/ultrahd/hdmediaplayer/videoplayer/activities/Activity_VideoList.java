@@ -10,7 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.player.PlayerActivity;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * Shows the video files of one folder, passed in as "FOLDER_ITEMS". A tap plays the file and a
  * long press opens the per-file menu.
  */
-public class Activity_VideoList extends h_2 {
+public class Activity_VideoList extends AppCompatActivity {
 
     public int selectedPosition = 0;
     public VideoFileAdapter videoAdapter;
@@ -83,18 +84,18 @@ public class Activity_VideoList extends h_2 {
         super.onCreate(bundle);
         setContentView(R.layout.video_list_activity);
 
-        if (D() != null) {
-            D().m(true);
-            D().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         mediaItems = (ArrayList<MediaItem>)getIntent().getSerializableExtra("FOLDER_ITEMS");
-        String id = mediaItems.get(0).displayName;
 
         listView = findViewById(R.id.PhoneVideoList);
 
         if (mediaItems.size() > 0)
         {
+            String id = mediaItems.get(0).displayName;
             videoAdapter = new VideoFileAdapter(this, R.layout.video_file_list_item, mediaItems);
             listView.setAdapter(videoAdapter);
             listView.setOnItemClickListener(itemClickListener);
@@ -116,14 +117,14 @@ public class Activity_VideoList extends h_2 {
 
     /**
      * Returns true below API 23 or when write permission is held. Otherwise it passes the read
-     * permission with request code 1 to c.i.e.a_2.n and returns false, so the caller must not go
-     * on right away.
+     * permission with request code 1 to ActivityCompat.requestPermissions and returns false, so
+     * the caller must not go on right away.
      */
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
-        c.i.e.a_2.n(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         return false;
     }
 

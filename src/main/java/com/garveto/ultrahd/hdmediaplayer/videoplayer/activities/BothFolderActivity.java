@@ -16,7 +16,8 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
@@ -33,7 +34,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-import d.g.b.c.a.y.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +44,7 @@ import java.util.Iterator;
  * folder starts Activity_VideoList or Activity_MusicList with that folder's files, possibly after
  * an interstitial.
  */
-public class BothFolderActivity extends h_2 {
+public class BothFolderActivity extends AppCompatActivity {
     public Cursor cursor;
     /**
      * This list is parallel to folderFiles: folderFiles.get(k) holds the files of folders.get(k),
@@ -203,9 +204,9 @@ public class BothFolderActivity extends h_2 {
                     folderActivity.startActivityForResult(intent2, 1002);
                     // Navigation never waits on mAdmobInterstitial; when it is null the call is
                     // simply skipped.
-                    a_2 adListener = MainDIRActivity.mAdmobInterstitial;
+                    InterstitialAd adListener = MainDIRActivity.mAdmobInterstitial;
                     if (adListener != null) {
-                        adListener.c(folderActivity);
+                        adListener.show(folderActivity);
                         return;
                     }
                     return;
@@ -384,9 +385,9 @@ public class BothFolderActivity extends h_2 {
         super.onCreate(bundle);
         setContentView(R.layout.activity_bothfolder);
 
-        if (D() != null) {
-            D().m(true);
-            D().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
@@ -415,13 +416,13 @@ public class BothFolderActivity extends h_2 {
 
         if (this.mediaType.contains("video")) {
 
-            if (D() != null) {
-                D().p("Video Folders");
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle("Video Folders");
             }
             queryVideoFiles();
         } else {
-            if (D() != null) {
-                D().p("Audio Folders");
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle("Audio Folders");
             }
             queryAudioFiles();
         }
@@ -457,7 +458,7 @@ public class BothFolderActivity extends h_2 {
             return true;
         }
         // Checks write permission but asks only for read permission, with request code 1.
-        c.i.e.a_2.n(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         return false;
 
     }

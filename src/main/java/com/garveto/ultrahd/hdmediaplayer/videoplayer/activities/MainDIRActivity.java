@@ -26,7 +26,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
@@ -45,8 +48,10 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.hsalf.smilerating.SmileRating;
 
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -55,14 +60,14 @@ import net.idik.lib.cipher.so.CipherClient;
  * entry passes a permission gate, then the rating gate in shouldProceed(), then an interstitial
  * step that depends on adNetwork.
  */
-public class MainDIRActivity extends c.b.k.h_2 {
+public class MainDIRActivity extends AppCompatActivity {
 
     /**
      * Both interstitial holders are static, so every instance of this activity shares one loaded
      * ad. A new onCreate replaces them.
      */
     public static InterstitialAd fanInterstitial;
-    public static d.g.b.c.a.y.a_2 mAdmobInterstitial;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd mAdmobInterstitial;
     public MediaCategory adNetwork;
     public ImageView audioPlayerButton;
     public ImageView videoPlayerButton;
@@ -82,8 +87,8 @@ public class MainDIRActivity extends c.b.k.h_2 {
      * Static like the ad holders. onCreate assigns both callbacks before the first load starts,
      * because the load callback reads mAdmobCallback as soon as an ad arrives.
      */
-    public static k_2 mAdmobCallback;
-    public static d.g.b.c.a.y.b_2 mAdmobLoadCallback;
+    public static FullScreenContentCallback mAdmobCallback;
+    public static InterstitialAdLoadCallback mAdmobLoadCallback;
     public static Activity currentActivity;
 
     public LinearLayout videoCallCard;
@@ -144,24 +149,24 @@ public class MainDIRActivity extends c.b.k.h_2 {
                 // On a successful load, the ad is stored and mAdmobCallback is attached to it. A
                 // failed load leaves the holder null, so the click handlers skip showing and only
                 // navigate.
-                mAdmobLoadCallback = new d.g.b.c.a.y.b_2() {
+                mAdmobLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object ad) {
-                        mAdmobInterstitial = (d.g.b.c.a.y.a_2) ad;
-                        mAdmobInterstitial.b(mAdmobCallback);
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                        mAdmobInterstitial = ad;
+                        mAdmobInterstitial.setFullScreenContentCallback(mAdmobCallback);
                     }
 
                     @Override
-                    public void a(d.g.b.c.a.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         mAdmobInterstitial = null;
                     }
                 };
 
                 // Each override clears mAdmobInterstitial, so a stale ad is never shown twice.
                 // Only a() also requests a fresh one.
-                mAdmobCallback = new k_2() {
+                mAdmobCallback = new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                         mAdmobInterstitial = null;
                         Context context = MainDIRActivity.this;
@@ -174,20 +179,20 @@ public class MainDIRActivity extends c.b.k.h_2 {
                                 .getString(
                                         "am_int_id",
                                         context.getResources().getString(R.string.adinterstitial));
-                        e_2.a_2 builder = new e_2.a_2();
-                        d.g.b.c.a.y.a_2.a(context,
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(context,
                                 adUnitId,
-                                new e_2(builder),
+                                builder.build(),
                                 mAdmobLoadCallback);
                     }
 
                     @Override
-                    public void b(d.g.b.c.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         mAdmobInterstitial = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         mAdmobInterstitial = null;
                     }
                 };
@@ -198,11 +203,11 @@ public class MainDIRActivity extends c.b.k.h_2 {
                         .getString(
                                 "am_int_id",
                                 getResources().getString(R.string.adinterstitial));
-                e_2.a_2 builder = new e_2.a_2();
+                AdRequest.Builder builder = new AdRequest.Builder();
                 // Initial AM load. It must stay after both callback assignments above.
-                d.g.b.c.a.y.a_2.a(this,
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
                         adUnitId,
-                        new e_2(builder),
+                        builder.build(),
                         mAdmobLoadCallback);
                 break;
             case FAN:
@@ -317,7 +322,7 @@ public class MainDIRActivity extends c.b.k.h_2 {
                                     "audio");
                             startActivity(mainActivity2);
                             if (mAdmobInterstitial != null) {
-                                mAdmobInterstitial.c(MainDIRActivity.this);
+                                mAdmobInterstitial.show(MainDIRActivity.this);
                             }
                             break;
                         default:
@@ -412,7 +417,7 @@ public class MainDIRActivity extends c.b.k.h_2 {
                                     "video");
                             startActivity(mainActivity2);
                             if (mAdmobInterstitial != null) {
-                                mAdmobInterstitial.c(MainDIRActivity.this);
+                                mAdmobInterstitial.show(MainDIRActivity.this);
                             }
                             break;
                         default:
@@ -493,7 +498,7 @@ public class MainDIRActivity extends c.b.k.h_2 {
                         case AM:
                             startActivity(new Intent(MainDIRActivity.this, MainActivity.class));
                             if (mAdmobInterstitial != null) {
-                                mAdmobInterstitial.c(MainDIRActivity.this);
+                                mAdmobInterstitial.show(MainDIRActivity.this);
                             }
                             break;
                         default:
@@ -570,7 +575,7 @@ public class MainDIRActivity extends c.b.k.h_2 {
                         case AM:
                             startActivity(new Intent(MainDIRActivity.this, FirstOptionactivity.class));
                             if (mAdmobInterstitial != null) {
-                                mAdmobInterstitial.c(MainDIRActivity.this);
+                                mAdmobInterstitial.show(MainDIRActivity.this);
                             }
                             break;
                         default:
@@ -664,7 +669,7 @@ public class MainDIRActivity extends c.b.k.h_2 {
 
                         }
                         if (mAdmobInterstitial != null) {
-                            mAdmobInterstitial.c(MainDIRActivity.this);
+                            mAdmobInterstitial.show(MainDIRActivity.this);
                         }
                         break;
                     default:
@@ -857,16 +862,14 @@ public class MainDIRActivity extends c.b.k.h_2 {
             case 1:
                 // Re-reads the current status instead of using grantResults. The stored value also
                 // drives the -1 request gate in checkStoragePermission.
-                storagePermissionResult = c.i.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                storagePermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (storagePermissionResult == PackageManager.PERMISSION_DENIED) {
-                    g_2.a_2 alertBuilder = new g_2.a_2(MainDIRActivity.this);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainDIRActivity.this);
                     alertBuilder.setTitle("Need Storage Permission");
-                    alertBuilder.a.h = "This app needs storage permission.";
-                    alertBuilder.a.i = "Grant";
-                    alertBuilder.a.j = new StoragePermissionSettingsListener(MainDIRActivity.this);
-                    alertBuilder.a.k = "Cancel";
-                    alertBuilder.a.l = new StoragePermissionCancelListener(MainDIRActivity.this);
-                    alertBuilder.a();
+                    alertBuilder.setMessage("This app needs storage permission.");
+                    alertBuilder.setPositiveButton("Grant", new StoragePermissionSettingsListener(MainDIRActivity.this));
+                    alertBuilder.setNegativeButton("Cancel", new StoragePermissionCancelListener(MainDIRActivity.this));
+                    alertBuilder.show();
                 } else {
                     // Granted: the re-check sees the permission and returns without issuing
                     // another request.
@@ -878,19 +881,17 @@ public class MainDIRActivity extends c.b.k.h_2 {
 
                 // All three call permissions must be granted. Any single denial shows the settings
                 // dialog.
-                permissionsGranted = (c.i.f.a_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) && (c.i.f.a_2.a(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) && (c.i.f.a_2.a(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
+                permissionsGranted = (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
 
                 // When everything is granted, nothing is launched here. The user taps the video
                 // call card again to continue.
                 if (!permissionsGranted) {
-                    g_2.a_2 alertBuilder = new g_2.a_2(MainDIRActivity.this);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainDIRActivity.this);
                     alertBuilder.setTitle("Permissions Access");
-                    alertBuilder.a.h = "Please allow these permissions for working this app";
-                    alertBuilder.a.i = "Grant";
-                    alertBuilder.a.j = new AllPermissionsSettingsListener(MainDIRActivity.this);
-                    alertBuilder.a.k = "Cancel";
-                    alertBuilder.a.l = new PermissionDialogCancelListener(MainDIRActivity.this);
-                    alertBuilder.a();
+                    alertBuilder.setMessage("Please allow these permissions for working this app");
+                    alertBuilder.setPositiveButton("Grant", new AllPermissionsSettingsListener(MainDIRActivity.this));
+                    alertBuilder.setNegativeButton("Cancel", new PermissionDialogCancelListener(MainDIRActivity.this));
+                    alertBuilder.show();
                 }
                 break;
             default:
@@ -906,12 +907,12 @@ public class MainDIRActivity extends c.b.k.h_2 {
         // asking.
         boolean hasPermission = true;
         // permission not granted,request permission
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && c.i.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             hasPermission = false;
             // Asks only while storagePermissionResult is still -1. A granted result (0) stored by
             // onRequestPermissionsResult stops further requests from here.
             if (storagePermissionResult == -1) {
-                c.i.e.a_2.n(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
 
@@ -924,12 +925,12 @@ public class MainDIRActivity extends c.b.k.h_2 {
      */
     public static boolean checkCallPermissions(MainDIRActivity mainDirActivity,Activity activity) {
         boolean permissionsGranted = true;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (c.i.f.a_2.a(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || c.i.f.a_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || c.i.f.a_2.a(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
             permissionsGranted = false;
             // The request is made only while permissionRequestCode is still -1. The answer arrives
             // in onRequestPermissionsResult under code 3.
             if (mainDirActivity.permissionRequestCode == -1) {
-                c.i.e.a_2.n(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 3);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 3);
             }
         }
         return permissionsGranted;

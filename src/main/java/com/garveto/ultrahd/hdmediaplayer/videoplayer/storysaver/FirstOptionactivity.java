@@ -11,9 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-
-import c.b.k.h_2;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.MainDIRActivity;
@@ -25,16 +24,16 @@ import com.facebook.ads.InterstitialAdListener;
 
 import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
-import app.common.StringHelper;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.j_2;
+import app.util.StringHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Entry screen of the status saver. Each card opens MainViewActivity on either recent or saved
  * statuses, sometimes after an interstitial, and a banner is shown below the cards.
  */
-public class FirstOptionactivity extends h_2 {
+public class FirstOptionactivity extends AppCompatActivity {
 
     public CardView recentCard;
     public CardView savedCard;
@@ -48,7 +47,7 @@ public class FirstOptionactivity extends h_2 {
     public MediaCategory bannerNetwork;
     public MediaCategory interstitialNetwork;
     public AdView fanBannerView;
-    public d.g.b.c.a.h_2 amBannerView;
+    public com.google.android.gms.ads.AdView amBannerView;
     public LinearLayout adContainer;
     public PreloadAdDialog.AdDialogBuilder interstitialHelper;
     public Handler handler;
@@ -61,10 +60,10 @@ public class FirstOptionactivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first_activity);
 
-        if (this.D() != null) {
-            this.D().m(true);
-            this.D().n(true);
-            this.D().p("Status Saver");
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setTitle("Status Saver");
         }
 
         int prefBanNet;
@@ -177,7 +176,7 @@ public class FirstOptionactivity extends h_2 {
                         showRecentStories = true;
                         startActivity(new Intent(FirstOptionactivity.this, MainViewActivity.class));
                         if (MainDIRActivity.mAdmobInterstitial != null) {
-                            MainDIRActivity.mAdmobInterstitial.c(FirstOptionactivity.this);
+                            MainDIRActivity.mAdmobInterstitial.show(FirstOptionactivity.this);
                         }
                         break;
                     // Only FAN or AM is ever assigned in onCreate, so this branch is a fallback
@@ -254,7 +253,7 @@ public class FirstOptionactivity extends h_2 {
                         showRecentStories = false;
                         startActivity(new Intent(FirstOptionactivity.this, MainViewActivity.class));
                         if (MainDIRActivity.mAdmobInterstitial != null) {
-                            MainDIRActivity.mAdmobInterstitial.c(FirstOptionactivity.this);
+                            MainDIRActivity.mAdmobInterstitial.show(FirstOptionactivity.this);
                         }
                         break;
                     default:
@@ -300,23 +299,23 @@ public class FirstOptionactivity extends h_2 {
                 break;
             case AM:
                 /* AM */
-                amBannerView = new d.g.b.c.a.h_2(this);
+                amBannerView = new com.google.android.gms.ads.AdView(this);
                 String amBanId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("am_ban_id", getResources().getString(R.string.adbanner));
                 amBannerView.setAdUnitId(amBanId);
                 // Unlike the FAN banner, this one is added before its request is made.
                 adContainer.addView(amBannerView);
 
-                e_2.a_2 adRequestBuilder = new e_2.a_2();
-                e_2 adRequest = new e_2(adRequestBuilder);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = adRequestBuilder.build();
 
-                j_2 adView = this.amBannerView;
+                BaseAdView adView = this.amBannerView;
                 // Adaptive banner sized to the screen width in dp
                 DisplayMetrics adSize = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                 // Width in dp is widthPixels / density. For example, 1080 px at density 3.0 gives
                 // 360. The int cast truncates any fraction.
-                f_2 mAdSize = f_2.a(this, (int) (adSize.widthPixels / adSize.density));
+                AdSize mAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density));
                 adView.setAdSize(mAdSize);
-                this.amBannerView.b(adRequest);
+                this.amBannerView.loadAd(adRequest);
                 /* AM */
                 break;
         }
@@ -336,7 +335,7 @@ public class FirstOptionactivity extends h_2 {
         if (fanBannerView != null)
             fanBannerView.destroy();
         if (amBannerView != null)
-            amBannerView.a();
+            amBannerView.destroy();
         super.onDestroy();
         if (handler != null && delayedRunnable != null)
             handler.removeCallbacks(delayedRunnable);
@@ -368,7 +367,7 @@ public class FirstOptionactivity extends h_2 {
         // Pause the AdMob banner while the activity is paused.
         if (this.amBannerView != null) {
             // Only the AM banner is paused and resumed. The FAN banner has no pause call here.
-            this.amBannerView.c();
+            this.amBannerView.pause();
         }
         super.onPause();
         // Leaving during the 2 s wait drops the pending interstitial. On return, the card has to
@@ -384,7 +383,7 @@ public class FirstOptionactivity extends h_2 {
         super.onResume();
         if (this.amBannerView != null) {
             // Resumed after super.onResume, mirroring the pause that runs before super.onPause.
-            this.amBannerView.d();
+            this.amBannerView.resume();
         }
     }
 

@@ -13,12 +13,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.k.g_2;
-import c.b.k.h_2;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.facebook.ads.Ad;
@@ -30,8 +28,8 @@ import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
 import statussaver.StatusFileRepository;
 import statussaver.ImagePagerAdapter;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,15 +47,15 @@ import java.util.List;
  * folder, or deletes a saved one, and can share the current image. Back may show an interstitial
  * first.
  */
-public class ImageStatusActivity extends h_2 {
+public class ImageStatusActivity extends AppCompatActivity {
 
     public List<Uri> mediaUris;
     public ViewPager viewPager;
     public MediaCategory interstitialNetwork;
-    public d.g.b.c.a.y.a_2 amInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd amInterstitial;
     public InterstitialAd fanInterstitial;
-    public k_2 amFullScreenCallback;
-    public d.g.b.c.a.y.b_2 amLoadCallback;
+    public FullScreenContentCallback amFullScreenCallback;
+    public com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback amLoadCallback;
     public PreloadAdDialog.AdDialogBuilder interstitialHelper;
     public Handler handler;
     public Runnable delayedRunnable;
@@ -122,13 +120,13 @@ public class ImageStatusActivity extends h_2 {
                 if (amInterstitial != null) {
                     // No return here, so the final call below runs right after the interstitial
                     // call.
-                    amInterstitial.c(this);
+                    amInterstitial.show(this);
                 }
                 break;
             default:
                 break;
         }
-        g_4.a();
+        super.onBackPressed();
     }
 
     @SuppressLint("RestrictedApi")
@@ -137,11 +135,11 @@ public class ImageStatusActivity extends h_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_phtos);
-        if (this.D() != null) {
+        if (this.getSupportActionBar() != null) {
 
-            this.D().n(true);
-            this.D().m(true);
-            this.D().p("Status Saver");
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setTitle("Status Saver");
         }
 
         int prefIntNet;
@@ -160,9 +158,9 @@ public class ImageStatusActivity extends h_2 {
         // Chosen by the static flag set before navigation. Menu actions index this list by the
         // pager's current item, so it must list the same images, in the same order, as the
         // adapter.
-        mediaUris = (FirstOptionactivity.showRecentStories ? StatusFileRepository.INSTANCE.getStatusImageUris() : StatusFileRepository.INSTANCE.getSavedImageUris());
+        mediaUris = (FirstOptionactivity.showRecentStories ? StatusFileRepository.instance.getStatusImageUris() : StatusFileRepository.instance.getSavedImageUris());
 
-        viewPager.setAdapter(new ImagePagerAdapter(y()));
+        viewPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
         // The starting intent must carry an extras Bundle. A missing "position" key opens the
         // first image.
         viewPager.setCurrentItem(getIntent().getExtras().getInt("position"));
@@ -175,45 +173,45 @@ public class ImageStatusActivity extends h_2 {
 
                 break;
             case AM:
-                // a() runs on load failure and clears the reference. b() runs on success, stores
-                // the ad and attaches the full-screen callback.
-                amLoadCallback = new d.g.b.c.a.y.b_2() {
+                // onAdFailedToLoad runs on load failure and clears the reference. onAdLoaded runs
+                // on success, stores the ad and attaches the full-screen callback.
+                amLoadCallback = new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(d.g.b.c.a.l_2 interstitialAd) {
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError interstitialAd) {
                         amInterstitial = null;
                     }
 
                     @Override
-                    public void b(Object interstitialAd) {
-                        amInterstitial = (d.g.b.c.a.y.a_2) interstitialAd;
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        amInterstitial = interstitialAd;
                         // amFullScreenCallback is created below but before the load request is
                         // made, so it is already set when this runs.
-                        amInterstitial.b(amFullScreenCallback);
+                        amInterstitial.setFullScreenContentCallback(amFullScreenCallback);
                     }
                 };
 
                 // All three outcomes clear the reference, so an ad that has been used or has
                 // failed is not shown again, and back then skips the ad.
-                amFullScreenCallback = new k_2() {
+                amFullScreenCallback = new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         amInterstitial = null;
                     }
 
                     @Override
-                    public void b(d.g.b.c.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         amInterstitial = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         amInterstitial = null;
                     }
                 };
 
                 String amIntId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("am_int_id", getResources().getString(R.string.adinterstitial));
-                e_2.a_2 adRequestBuilderInt = new e_2.a_2();
-                d.g.b.c.a.y.a_2.a(this, amIntId, new e_2(adRequestBuilderInt), amLoadCallback);
+                AdRequest.Builder adRequestBuilderInt = new AdRequest.Builder();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, amIntId, adRequestBuilderInt.build(), amLoadCallback);
 
                 break;
         }
@@ -247,12 +245,11 @@ public class ImageStatusActivity extends h_2 {
                     int pos = viewPager.getCurrentItem();
 
                 } else {
-                    g_2.a_2 builder = new g_2.a_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     // Deletion goes through a yes/no dialog. "yes" deletes the canonical file and
                     // closes the screen. "No" only closes the dialog.
-                    builder.a.h = "Are you sure want to Delete?";
+                    builder.setMessage("Are you sure want to Delete?");
 
-                    AlertController.b_2 b = builder.a;
                     DialogInterface.OnClickListener bVar = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -271,25 +268,22 @@ public class ImageStatusActivity extends h_2 {
                             finish();
                         }
                     };
-                    b.i = "yes";
-                    b.j = bVar;
+                    builder.setPositiveButton("yes", bVar);
 
-                    AlertController.b_2 b2 = builder.a;
                     DialogInterface.OnClickListener bVar2 = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     };
-                    b2.k = "No";
-                    b2.l = bVar2;
+                    builder.setNegativeButton("No", bVar2);
                     builder.create().show();
                 }
                 break;
             case R.id.menu_item_imgshare:
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                Uri uri = FileProvider.b(
+                Uri uri = FileProvider.getUriForFile(
                         this,
                         getPackageName() + ".provider",//My provider authorities
                         new File(mediaUris.get(viewPager.getCurrentItem()).getPath()));
@@ -303,14 +297,14 @@ public class ImageStatusActivity extends h_2 {
                 // Limited to one target package. The catch below shows a toast when no activity
                 // can handle the intent.
                 share1.setPackage("com.whatsapp");
-                Uri uri1 = FileProvider.b(
+                Uri uri1 = FileProvider.getUriForFile(
                         this,
                         getPackageName() + ".provider",//My provider authorities
                         new File(mediaUris.get(viewPager.getCurrentItem()).getPath()));
                 share1.putExtra(Intent.EXTRA_STREAM, uri1);
 
                 try {
-                    startActivity(Intent.createChooser(share1, "Share Image"));
+                    startActivity(share1);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -427,7 +421,7 @@ public class ImageStatusActivity extends h_2 {
 
         @Override
         public void onPostExecute(String result) {
-            Toast.makeText(ImageStatusActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ImageStatusActivity.this, "Done".equals(result) ? "Saved Successfully" : "Something went wrong", Toast.LENGTH_SHORT).show();
         }
 
         @Override

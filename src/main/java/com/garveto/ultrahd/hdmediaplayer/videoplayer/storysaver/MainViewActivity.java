@@ -6,9 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.k.h_2;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +17,7 @@ import statussaver.StoryPagerAdapter;
 /**
  * Hosts the tabs built by StoryPagerAdapter.
  */
-public class MainViewActivity extends h_2 {
+public class MainViewActivity extends AppCompatActivity {
     public StoryPagerAdapter pagerAdapter;
     public ViewPager viewPager;
 
@@ -26,7 +25,7 @@ public class MainViewActivity extends h_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g_4.a();
+                super.onBackPressed();
             break;
             case R.id.menu_item_reload:
                 // Saved first because setting the adapter again rebuilds the pages and goes back
@@ -47,15 +46,15 @@ public class MainViewActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
 
-        if (this.D() != null) {
+        if (this.getSupportActionBar() != null) {
 
-            this.D().n(true);
-            this.D().m(true);
-            this.D().p("Status Saver");
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setTitle("Status Saver");
         }
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new StoryPagerAdapter(y());
+        pagerAdapter = new StoryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         ((TabLayout) findViewById(R.id.sliding_tabs)).setupWithViewPager(viewPager);
     }

@@ -407,7 +407,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 // The catch turns the resulting ActivityNotFoundException into a toast.
                 shareIntent.setPackage("com.whatsapp");
                 try {
-                    startActivity(Intent.createChooser(shareIntent, "Share Video"));
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -425,7 +425,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         public void onPostExecute(Object result) {
             String string = (String) result;
-            Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Done".equals(string) ? "Saved Successfully" : "Something went wrong", Toast.LENGTH_SHORT).show();
         }
 
         public void onPreExecute() {

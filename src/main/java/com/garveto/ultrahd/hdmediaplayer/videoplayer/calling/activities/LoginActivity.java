@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ui.MediaCategory;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import app.call.AppController;
-import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.dialogs.Dialogs;
+import app.ads.ui.PreloadAdDialog;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.network.ConnectionManager;
 import com.chat.client.socket.core.Connection;
 import com.facebook.ads.Ad;
@@ -29,16 +29,15 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.helper.util.display.StringHelper;
+import app.util.StringHelper;
 
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
 
-public class LoginActivity extends h_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public MediaCategory adNetwork;
 
@@ -47,7 +46,7 @@ public class LoginActivity extends h_2 {
 
     public Button letsGoButton;
 
-    public Dialogs.LoadingDialog loadingDialog;
+    public PreloadAdDialog.AdDialogBuilder loadingDialog;
     public TextFieldBoxes textFieldBoxes;
 
     /**
@@ -63,7 +62,7 @@ public class LoginActivity extends h_2 {
     public ImageView femaleImage;
 
     public AdView fanAdView;
-    public d.g.b.c.a.h_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
 
     public SharedPreferences preferences = null;
 
@@ -95,7 +94,7 @@ public class LoginActivity extends h_2 {
         letsGoButton = findViewById(R.id.ivLetsGO);
         letsGoButton.setEnabled(true);
 
-        loadingDialog = new Dialogs.LoadingDialog(this);
+        loadingDialog = new PreloadAdDialog.AdDialogBuilder(this);
         // The user cannot dismiss the dialog. Only the poll, onPause or onDestroy close it.
         loadingDialog.cancelable = false;
 
@@ -115,7 +114,7 @@ public class LoginActivity extends h_2 {
 
         switch (adNetwork) {
             case AM:
-                adMobView = new d.g.b.c.a.h_2(this);
+                adMobView = new com.google.android.gms.ads.AdView(this);
 
                 // The unit id comes from preferences and falls back to the bundled string resource
                 // when none is stored.
@@ -123,17 +122,17 @@ public class LoginActivity extends h_2 {
                 // The AM view is added before it loads. The FAN view below is added only once its
                 // ad loads, so a failed FAN load leaves the container empty.
                 adContainer.addView(adMobView);
-                e_2 adRequest = new e_2(new e_2.a_2());
-                j_2 adView = adMobView;
+                AdRequest adRequest = new AdRequest.Builder().build();
+                BaseAdView adView = adMobView;
                 DisplayMetrics outMetrics = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                 float widthPixels = outMetrics.widthPixels;
                 float density = outMetrics.density;
                 // The screen width is converted from pixels to dp for the adaptive banner width.
                 // For example, 1080 px at density 3.0 gives 360 dp.
                 int adWidth = (int) (widthPixels / density);
-                f_2 adSize = f_2.a(LoginActivity.this, adWidth);
+                com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(LoginActivity.this, adWidth);
                 adView.setAdSize(adSize);
-                adMobView.b(adRequest);
+                adMobView.loadAd(adRequest);
                 break;
             case FAN:
                 fanAdView = new AdView(LoginActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("fan_ban_id", getResources().getString(R.string.fan_banner)), AdSize.BANNER_HEIGHT_90);
@@ -301,7 +300,7 @@ public class LoginActivity extends h_2 {
             fanAdView.destroy();
         }
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
 
@@ -326,7 +325,7 @@ public class LoginActivity extends h_2 {
         letsGoButton.setEnabled(true);
 
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.onPause();
 
@@ -344,7 +343,7 @@ public class LoginActivity extends h_2 {
         super.onResume();
 
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 }

@@ -29,8 +29,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.z.t;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.MainDIRActivity;
@@ -48,12 +46,18 @@ import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
 import app.call.listener.DismissClickListener;
 import app.call.listener.PermissionSettingsClickListener;
-import app.calling.core.ui.common.tools.text.TextDecoder;
-import d.c.b.q;
-import d.c.b.u;
+import app.ads.ui.CryptoUtils;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -117,7 +121,7 @@ public class MainScreenActivity extends AppCompatActivity {
                         VCallAgeActivity.start(MainScreenActivity.this);
 
                         if (MainDIRActivity.mAdmobInterstitial != null) {
-                            MainDIRActivity.mAdmobInterstitial.c(MainScreenActivity.this);
+                            MainDIRActivity.mAdmobInterstitial.show(MainScreenActivity.this);
                         }
                         return;
 
@@ -206,7 +210,7 @@ public class MainScreenActivity extends AppCompatActivity {
                         startActivity(new Intent(MainScreenActivity.this, MainChats.class));
 
                         if (MainDIRActivity.mAdmobInterstitial != null) {
-                            MainDIRActivity.mAdmobInterstitial.c(MainScreenActivity.this);
+                            MainDIRActivity.mAdmobInterstitial.show(MainScreenActivity.this);
                         }
                         return;
 
@@ -390,7 +394,7 @@ public class MainScreenActivity extends AppCompatActivity {
 
                             fabBannerContainer.addView(admobBannerView);
 
-                            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                            AdRequest adRequest = new AdRequest.Builder().build();
 
                             // Adaptive banner width in dp, taken from the screen width
                             Display display = getWindowManager().getDefaultDisplay();
@@ -404,7 +408,7 @@ public class MainScreenActivity extends AppCompatActivity {
                             // Converts pixels to dp. For example, 1080 px / 2.75 density = 392 dp.
                             int adWidth = (int) (adWidthPixels / density);
 
-                            admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.a(this, adWidth));
+                            admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
                             admobBannerView.loadAd(adRequest);
                         }
                         break;
@@ -457,7 +461,7 @@ public class MainScreenActivity extends AppCompatActivity {
         try {
             // The stored value is used if present, otherwise the fallback; the result is decoded
             // and the suffix appended. If this throws, apiUrl stays null.
-            apiUrl = TextDecoder.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE)
+            apiUrl = CryptoUtils.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE)
                     .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,26 +470,26 @@ public class MainScreenActivity extends AppCompatActivity {
 
         // Sends the uuid as a parameter and stores the boolean "error" from the reply under the
         // blocked-check key.
-        t.Y0(this).a(new d.c.b.w.h_2(0, apiUrl, null, new q.b_2() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, apiUrl, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(Object response) {
-                j.a.c_2 respo = (j.a.c_2) response;
+            public void onResponse(JSONObject response) {
+                JSONObject respo = (JSONObject) response;
                 try {
-                    boolean dd = respo.b("error");
+                    boolean dd = respo.getBoolean("error");
                     // Overwritten on every launch that gets this far and gets a reply.
                     getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), dd).apply();
-                } catch (j.a.b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> g() throws d.c.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("uuid", MainChatsApp.uuid);
                 return params;
@@ -514,12 +518,10 @@ public class MainScreenActivity extends AppCompatActivity {
                 // The dialog offers Grant and Cancel buttons.
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainScreenActivity.this);
                 builder.setTitle("Permissions Access");
-                builder.a.h = "Please allow these permissions for working this app";
-                builder.a.i = "Grant";
-                builder.a.j = new PermissionSettingsClickListener(MainScreenActivity.this);
-                builder.a.k = "Cancel";
-                builder.a.l = new DismissClickListener(MainScreenActivity.this);
-                builder.a();
+                builder.setMessage("Please allow these permissions for working this app");
+                builder.setPositiveButton("Grant", new PermissionSettingsClickListener(MainScreenActivity.this));
+                builder.setNegativeButton("Cancel", new DismissClickListener(MainScreenActivity.this));
+                builder.show();
 
             }
 
@@ -666,7 +668,7 @@ public class MainScreenActivity extends AppCompatActivity {
 
 
             lottieView.setSpeed(1.0f);
-            lottieView.f();
+            lottieView.playAnimation();
         }
     }
 
@@ -683,7 +685,7 @@ public class MainScreenActivity extends AppCompatActivity {
             fanBannerView.destroy();
         }
         if (admobBannerView != null) {
-            admobBannerView.a();
+            admobBannerView.destroy();
         }
 
 
@@ -705,7 +707,7 @@ public class MainScreenActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (admobBannerView != null) {
-            admobBannerView.c();
+            admobBannerView.pause();
         }
 
         super.onPause();
@@ -728,7 +730,7 @@ public class MainScreenActivity extends AppCompatActivity {
         super.onResume();
         // Resumes the AdMob banner paused in onPause.
         if (admobBannerView != null) {
-            admobBannerView.d();
+            admobBannerView.resume();
         }
 
     }

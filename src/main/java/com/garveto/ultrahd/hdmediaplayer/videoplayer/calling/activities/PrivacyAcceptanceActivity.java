@@ -35,10 +35,10 @@ public class PrivacyAcceptanceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacyacceptance);
 
-        if (D() != null) {
-           D().p("Terms of Use");
-            D().m(true);
-            D().n(true);
+        if (getSupportActionBar() != null) {
+           getSupportActionBar().setTitle("Terms of Use");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 
@@ -50,7 +50,7 @@ public class PrivacyAcceptanceActivity extends AppCompatActivity {
         Spanned text = (Spanned) termsTextView.getText();
 
 
-        SearchActivity.LinkSpan.LinksClickListener myLinksClickListener= new SearchActivity.LinkSpan.LinksClickListener() {
+        SearchActivity.LinkSpan.LinkClickListener myLinksClickListener= new SearchActivity.LinkSpan.LinkClickListener() {
 
 
             @Override

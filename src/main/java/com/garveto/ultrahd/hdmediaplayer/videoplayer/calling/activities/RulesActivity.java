@@ -23,11 +23,11 @@ public class RulesActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_rules);
 
-        if (D() != null) {
-            D().m(true);
-            D().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            D().p("Terms");
+            getSupportActionBar().setTitle("Terms");
         }
 
 

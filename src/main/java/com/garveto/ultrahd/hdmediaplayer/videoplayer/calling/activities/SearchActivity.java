@@ -16,8 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
-import c.z.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
@@ -30,27 +29,35 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
+import app.ads.ui.CryptoUtils;
 import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
 import app.call.AppController;
-import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.dialogs.ProgressDialog;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.manager.CallListener;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.manager.CallManager;
-import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.utils.Ciphers;
 import app.call.listener.SearchIgnoreErrorListener;
 import app.call.listener.SearchNoOpErrorListener;
 import app.call.listener.SearchResponseIgnorer;
 import app.call.listener.SearchResponseListener;
 import app.call.listener.UserDetailsRequest;
 import app.call.listener.UserIdRequest;
-import d.c.b.u;
-import d.f.a.d.a.l_2;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.k_2;
+import app.util.StringHelper;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.chat.client.socket.core.Connection;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -61,7 +68,7 @@ import pl.tajchert.waitingdots.DotsTextView;
  * from the network chosen in preferences. Every preference is read from the private file named
  * after the package.
  */
-public class SearchActivity extends h_2 implements CallListener {
+public class SearchActivity extends AppCompatActivity implements CallListener {
 
     public SharedPreferences prefs = null;
     public SharedPreferences.Editor prefsEditor;
@@ -72,9 +79,9 @@ public class SearchActivity extends h_2 implements CallListener {
     public LottieAnimationView searchAnimation;
     public LinearLayout searchingLayout, searchButtonLayout;
 
-    public d.g.b.c.a.y.a_2 admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public InterstitialAd fanInterstitial;
-    public d.g.b.c.a.h_2 admobBanner;
+    public com.google.android.gms.ads.AdView admobBanner;
     public AdView fanBanner;
 
     public MediaCategory interstitialNetwork;
@@ -82,18 +89,17 @@ public class SearchActivity extends h_2 implements CallListener {
 
     public String requestUrl;
     /**
-     * retryCount is reset to 1 after each attempt that gives up. maxRetries bounds the number of
-     * session checks.
+     * retryCount is reset to 1 after each attempt. maxRetries bounds the number of session checks.
      */
     public int retryCount = 1, maxRetries = 6;
     public Handler retryHandler;
     public Runnable retryRunnable;
-    public ProgressDialog.Builder progressHelper;
+    public PreloadAdDialog.AdDialogBuilder progressHelper;
     public String selfUsername = " ";
 
     public LinearLayout adContainer;
-    public k_2 interstitialCallback;
-    public d.g.b.c.a.y.b_2 interstitialLoadCallback;
+    public FullScreenContentCallback interstitialCallback;
+    public InterstitialAdLoadCallback interstitialLoadCallback;
 
     public Handler delayHandler;
     public Runnable delayedShowRunnable;
@@ -136,9 +142,9 @@ public class SearchActivity extends h_2 implements CallListener {
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
                 // The base address comes from preferences, falling back to CipherClient.ip() when
                 // unset, and the path is appended.
-                requestUrl = new String(Ciphers.decode(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
+                requestUrl = new String(CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
                 UserDetailsRequest request = new UserDetailsRequest(this, 0, requestUrl, null, new SearchResponseListener(this), new SearchIgnoreErrorListener(this));
-                t.Y0(this).a(request);
+                Volley.newRequestQueue(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,7 +183,7 @@ public class SearchActivity extends h_2 implements CallListener {
 
         CallManager.getInstance().callActivity = SearchActivity.this;
 
-        progressHelper = new ProgressDialog.Builder(this);
+        progressHelper = new PreloadAdDialog.AdDialogBuilder(this);
         // Because it cannot be cancelled, the dialog stays until polling succeeds or gives up, or
         // the activity pauses or is destroyed.
         progressHelper.cancelable = false;
@@ -191,46 +197,46 @@ public class SearchActivity extends h_2 implements CallListener {
                 fanInterstitial.loadAd();
                 break;
             case AM:
-                interstitialLoadCallback = new d.g.b.c.a.y.b_2() {
+                interstitialLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object interstitial) {
-                        admobInterstitial = (d.g.b.c.a.y.a_2) interstitial;
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
+                        admobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) interstitial;
                         // The full-screen callback is attached to every newly loaded ad, so each
                         // one reloads on dismissal.
-                        admobInterstitial.b(interstitialCallback);
+                        admobInterstitial.setFullScreenContentCallback(interstitialCallback);
                     }
 
                     @Override
-                    public void a(d.g.b.c.a.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         admobInterstitial = null;
                     }
                 };
 
-                interstitialCallback = new k_2() {
+                interstitialCallback = new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Only dismissal starts a fresh load. After a load or show failure the
                         // field stays null, so later taps go straight to searching.
                         admobInterstitial = null;
-                        d.g.b.c.a.y.a_2.a(SearchActivity.this,
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this,
                                 getSharedPreferences(getPackageName(), 0).getString("am_int_id",
-                                        getResources().getString(R.string.adinterstitial)), new e_2(new e_2.a_2()),
+                                        getResources().getString(R.string.adinterstitial)), new AdRequest.Builder().build(),
                                 interstitialLoadCallback);
                     }
 
                     @Override
-                    public void b(d.g.b.c.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         admobInterstitial = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         admobInterstitial = null;
                     }
                 };
 
-                d.g.b.c.a.y.a_2.a(this, getSharedPreferences(getPackageName(), 0).getString("am_int_id",
-                        getResources().getString(R.string.adinterstitial)), new e_2(new e_2.a_2()),
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), 0).getString("am_int_id",
+                        getResources().getString(R.string.adinterstitial)), new AdRequest.Builder().build(),
                         interstitialLoadCallback);
                 break;
         }
@@ -270,17 +276,17 @@ public class SearchActivity extends h_2 implements CallListener {
                     // Reserving the height up front keeps the layout from jumping when the banner
                     // arrives.
                     adContainer.setMinimumHeight(adaptiveHeight);
-                    admobBanner = new d.g.b.c.a.h_2(this);
+                    admobBanner = new com.google.android.gms.ads.AdView(this);
                     admobBanner.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("am_ban_id",
                             getResources().getString(R.string.adbanner)));
                     adContainer.addView(admobBanner);
-                    e_2 adRequest = new e_2(new e_2.a_2());
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     // The banner width is the screen width in dp, truncated. For example, 1080 px
                     // at density 2.75 gives 392.
-                    DisplayMetrics metrics = d.c.a.a.a_2.F(getWindowManager().getDefaultDisplay());
-                    admobBanner.setAdSize(f_2.a(this,
+                    DisplayMetrics metrics = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+                    admobBanner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                             (int) (metrics.widthPixels / metrics.density)));
-                    admobBanner.b(adRequest);
+                    admobBanner.loadAd(adRequest);
                 }
                 break;
         }
@@ -387,7 +393,7 @@ public class SearchActivity extends h_2 implements CallListener {
                             break;
                         case AM:
                             if (admobInterstitial != null) {
-                                admobInterstitial.c(SearchActivity.this);
+                                admobInterstitial.show(SearchActivity.this);
                                 prefsEditor.putBoolean("adshownpref", true);
                                 prefsEditor.commit();
                                 return;
@@ -405,11 +411,11 @@ public class SearchActivity extends h_2 implements CallListener {
                     AppController.instance.showDialog(SearchActivity.this, getResources().getString(R.string.vio_title),
                             getResources().getString(R.string.vio_description), "OK");
                 } else {
-                    // A new session is created only when there is no connection or its c_4 is not
+                    // A new session is created only when there is no connection or its connected flag is not
                     // set. Otherwise the search starts at once.
-                    if (CallManager.getInstance().connection == null || !CallManager.getInstance().connection.c_4) {
+                    if (CallManager.getInstance().connection == null || !CallManager.getInstance().connection.connected) {
                         progressHelper.show();
-                        final l_2 session = CallManager.getInstance().createCall(selfUsername, SearchActivity.this);
+                        final Connection session = CallManager.getInstance().createCall(selfUsername, SearchActivity.this);
                         // This is set again after createCall, so this activity is the registered
                         // one once the session exists.
                         CallManager.getInstance().callActivity = SearchActivity.this;
@@ -418,24 +424,24 @@ public class SearchActivity extends h_2 implements CallListener {
                         retryRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                if (session != null && session.c_4) {
+                                if (session != null && session.connected) {
+                                    retryCount = 1;
                                     if (progressHelper != null) {
                                         progressHelper.dismiss();
                                     }
                                     startButton.setEnabled(false);
                                     searchingLayout.setVisibility(View.VISIBLE);
-                                    dotsText.b();
+                                    dotsText.start();
                                     searchButtonLayout.setVisibility(View.GONE);
                                     searchIcon.setVisibility(View.GONE);
                                     searchAnimation.setVisibility(View.VISIBLE);
-                                    searchAnimation.f();
+                                    searchAnimation.playAnimation();
                                     CallUrl();
                                 } else {
                                     // retryCount starts at 1 and the first check runs 1000 ms
                                     // after the tap, so a session gets 6 checks in all, up to 1000
-                                    // + 5 × 500 = 3500 ms. The count is reset only on giving up,
-                                    // so after a success a later attempt starts from the count
-                                    // left over and gets fewer checks.
+                                    // + 5 × 500 = 3500 ms. The count is reset on success and on
+                                    // giving up, so every attempt gets the same checks.
                                     if (retryCount < maxRetries) {
                                         retryCount++;
                                         retryHandler.postDelayed(retryRunnable, 500);
@@ -458,11 +464,11 @@ public class SearchActivity extends h_2 implements CallListener {
                     } else {
                         startButton.setEnabled(false);
                         searchingLayout.setVisibility(View.VISIBLE);
-                        dotsText.b();
+                        dotsText.start();
                         searchButtonLayout.setVisibility(View.GONE);
                         searchIcon.setVisibility(View.GONE);
                         searchAnimation.setVisibility(View.VISIBLE);
-                        searchAnimation.f();
+                        searchAnimation.playAnimation();
                         CallUrl();
                     }
                 }
@@ -475,16 +481,16 @@ public class SearchActivity extends h_2 implements CallListener {
         super.onResume();
 
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.resume();
         }
 
         // Each resume, including a return from CallActivity, puts the screen back into its idle
         // state.
         searchingLayout.setVisibility(View.INVISIBLE);
-        dotsText.c();
+        dotsText.stop();
         startButton.setEnabled(true);
         searchButtonLayout.setVisibility(View.VISIBLE);
-        searchAnimation.e();
+        searchAnimation.cancelAnimation();
         searchAnimation.setVisibility(View.GONE);
         searchIcon.setVisibility(View.VISIBLE);
 
@@ -494,39 +500,39 @@ public class SearchActivity extends h_2 implements CallListener {
         if (checkNum >= 5) {
             try {
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
-                requestUrl = Ciphers.decode(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+                requestUrl = CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            d.c.b.w.h_2 request = new d.c.b.w.h_2(0, requestUrl, null,
-                    new d.c.b.q.b_2() {
+            JsonObjectRequest request = new JsonObjectRequest(0, requestUrl, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            j.a.c_2 json = (j.a.c_2) response;
+                        public void onResponse(JSONObject response) {
+                            JSONObject json = (JSONObject) response;
                             try {
                                 // The response's "error" field becomes the stored blocked flag
                                 // that the start button reads. A parse exception or a network
                                 // error leaves the previous flag in place.
-                                boolean isBlocked = json.b("error");
+                                boolean isBlocked = json.getBoolean("error");
                                 getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
-                            } catch (j.a.b_2 exception) {
+                            } catch (JSONException exception) {
                                 exception.printStackTrace();
                             }
                         }
-                    }, new d.c.b.q.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
-                public Map<String, String> g() throws d.c.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("uuid", MainChatsApp.uuid);
                     return params;
                 }
             };
-            t.Y0(SearchActivity.this).a(request);
+            Volley.newRequestQueue(SearchActivity.this).add(request);
             // The counter is reset as soon as the request is queued, whatever its outcome.
             getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(), 0).apply();
         } else {
@@ -538,7 +544,7 @@ public class SearchActivity extends h_2 implements CallListener {
     @Override
     public void onPause() {
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.pause();
         }
 
         super.onPause();
@@ -561,16 +567,16 @@ public class SearchActivity extends h_2 implements CallListener {
         if (resumeRequestPending) {
             try {
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
-                requestUrl = new String(Ciphers.decode(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
+                requestUrl = new String(CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
                 UserIdRequest request = new UserIdRequest(this, 0, requestUrl, null, new SearchResponseIgnorer(this), new SearchNoOpErrorListener(this));
-                t.Y0(this).a(request);
+                Volley.newRequestQueue(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public final void startCallActivity(j.a.c_2 cEXOPlayerWrapperInfo, boolean isVideoCall) {
+    public final void startCallActivity(JSONObject cEXOPlayerWrapperInfo, boolean isVideoCall) {
         // This is cleared before startActivity because leaving for CallActivity runs onPause. With
         // the flag still set, onPause would also send its request.
         resumeRequestPending = false;
@@ -593,7 +599,7 @@ public class SearchActivity extends h_2 implements CallListener {
             fanInterstitial.destroy();
         }
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         super.onDestroy();
         if (delayHandler != null && delayedShowRunnable != null) {

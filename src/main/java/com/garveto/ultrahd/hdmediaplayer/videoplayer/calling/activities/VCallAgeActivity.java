@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.facebook.ads.Ad;
@@ -19,16 +19,16 @@ import com.facebook.ads.AdView;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import app.ads.ui.MediaCategory;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.j_2;
+import app.util.StringHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 
-public class VCallAgeActivity extends h_2 {
+public class VCallAgeActivity extends AppCompatActivity {
     public NumberPicker agePicker;
     public SharedPreferences prefs = null;
     public SharedPreferences.Editor prefsEditor;
     public AdView fanAdView;
-    public d.g.b.c.a.h_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public LinearLayout adContainer;
     public MediaCategory adNetwork;
 
@@ -85,24 +85,24 @@ public class VCallAgeActivity extends h_2 {
                 break;
 
             case AM:
-                adMobView = new d.g.b.c.a.h_2(this);
+                adMobView = new com.google.android.gms.ads.AdView(this);
                 adMobView.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("am_ban_id", getResources().getString(R.string.adbanner)));
                 adContainer.addView(adMobView);
-                e_2.a_2 builder = new e_2.a_2();
-                e_2 adRequest = new e_2(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
 
-                j_2 adView = adMobView;
+                BaseAdView adView = adMobView;
                 Display display = getWindowManager().getDefaultDisplay();
-                DisplayMetrics outMetrics = d.c.a.a.a_2.F(display);
+                DisplayMetrics outMetrics = StringHelper.getDisplayMetrics(display);
 
                 float widthPixels = outMetrics.widthPixels;
                 float density = outMetrics.density;
 
                 int adWidth = (int) (widthPixels / density);
-                f_2 adSize = f_2.a(this, adWidth);
+                com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 adView.setAdSize(adSize);
 
-                adMobView.b(adRequest);
+                adMobView.loadAd(adRequest);
 
 
                 break;
@@ -133,7 +133,7 @@ public class VCallAgeActivity extends h_2 {
         if (fanAdView != null)
             fanAdView.destroy();
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -150,7 +150,7 @@ public class VCallAgeActivity extends h_2 {
     @Override
     public void onPause() {
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.onPause();
     }
@@ -160,7 +160,7 @@ public class VCallAgeActivity extends h_2 {
         super.onResume();
 
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
 
     }

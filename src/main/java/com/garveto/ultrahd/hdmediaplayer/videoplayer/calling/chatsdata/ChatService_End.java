@@ -14,17 +14,15 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.media.video.player.core.chat.codec.HostCodec;
-import app.media.video.player.core.chat.data.ChatDbHelper;
+import app.ads.ui.CryptoUtils;
+import app.call.chat.ChatDatabaseHelper;
 import app.media.video.player.core.chat.data.MqttConnectListener;
 
-import j.a.c_2;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
-import org.eclipse.paho.android.service.MqttService;
-import org.eclipse.paho.android.service.MqttTokenAndroid;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -69,12 +67,11 @@ public class ChatService_End extends Service implements MqttCallback {
      */
     public static boolean publish(String publishTopic, String publishMessage, int QOS, boolean Retain) {
         try {
-            if (mqttClient != null && mqttClient.d()) {
+            if (mqttClient != null && mqttClient.isConnected()) {
                 MqttMessage message = new MqttMessage(publishMessage.getBytes());
-                message.b(QOS);
-                message.a();
-                message.f = Retain;
-                mqttClient.e(publishTopic, message);
+                message.setQos(QOS);
+                message.setRetained(Retain);
+                mqttClient.publish(publishTopic, message);
                 return true;
             }
             else {
@@ -98,10 +95,10 @@ public class ChatService_End extends Service implements MqttCallback {
 
 
             String msg_data = mqttMessage.toString();
-            c_2 jsonParser = new c_2(msg_data);
+            JSONObject jsonParser = new JSONObject(msg_data);
 
             Intent broadcastIntent;
-            String code = jsonParser.a("c").toString();
+            String code = jsonParser.get("c").toString();
             if (code.equalsIgnoreCase("new")) {
                 broadcastIntent = new Intent();
                 broadcastIntent.setAction("CONNECTION_ESTABLISH");
@@ -115,13 +112,13 @@ public class ChatService_End extends Service implements MqttCallback {
                 broadcastIntent = new Intent();
                 broadcastIntent.setAction("CONNECTION_CHAT_REFRESH");
 
-                String msg = jsonParser.a("ms").toString();
-                String senderid = jsonParser.a("uuid").toString();
-                broadcastIntent.putExtra("uuid", jsonParser.a("uuid").toString());
-                broadcastIntent.putExtra("ms", jsonParser.a("ms").toString());
+                String msg = jsonParser.get("ms").toString();
+                String senderid = jsonParser.get("uuid").toString();
+                broadcastIntent.putExtra("uuid", jsonParser.get("uuid").toString());
+                broadcastIntent.putExtra("ms", jsonParser.get("ms").toString());
 
                 Context appContext = getApplicationContext();
-                SQLiteOpenHelper db = new ChatDbHelper(appContext);
+                SQLiteOpenHelper db = new ChatDatabaseHelper(appContext);
                 SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
                 String tuTime = "" + System.currentTimeMillis();
 
@@ -137,7 +134,7 @@ public class ChatService_End extends Service implements MqttCallback {
 
                 //last chat update
                 Context appContext_lastchat = getApplicationContext();
-                SQLiteOpenHelper db_lastchat = new ChatDbHelper(appContext_lastchat);
+                SQLiteOpenHelper db_lastchat = new ChatDatabaseHelper(appContext_lastchat);
                 SQLiteDatabase sqLiteDatabase_lastchat = db_lastchat.getWritableDatabase();
 
                 ContentValues contentValues_lcs = new ContentValues();
@@ -192,7 +189,7 @@ public class ChatService_End extends Service implements MqttCallback {
                 }
 
                 SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-                String host = HostCodec.decode(prefs.getString(CipherClient.livetalk(),
+                String host = CryptoUtils.decrypt(prefs.getString(CipherClient.livetalk(),
                         CipherClient.ip()));
 
                 String[] hostname = host.split("//");
@@ -200,15 +197,15 @@ public class ChatService_End extends Service implements MqttCallback {
 
                 mqttClient = new MqttAndroidClient(getApplicationContext(), "tcp://" + hostname[1] + ":1883", uniqueId);
                 MqttConnectOptions options = new MqttConnectOptions();
-                options.a(4);
-                options.e = false;
+                options.setMqttVersion(4);
+                options.setCleanSession(false);
 
 
-                mqttClient.c(options, null, new MqttConnectListener(this));
+                mqttClient.connect(options, null, new MqttConnectListener(this));
                 retryCount++;
 
 
-                mqttClient.n = this;
+                mqttClient.setCallback(this);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,13 +216,7 @@ public class ChatService_End extends Service implements MqttCallback {
     public void disconnect() {
         try {
             if (mqttClient != null) {
-                String disconToken = mqttClient.i(new MqttTokenAndroid(mqttClient, null, null));
-                MqttService mqttService = mqttClient.d_4;
-                String clientHandle = mqttClient.e;
-                mqttService.f(clientHandle).f(null, disconToken);
-                mqttService.i.remove(clientHandle);
-                MqttService mqttService_ser = mqttService;
-                mqttService_ser.stopSelf();
+                mqttClient.disconnect();
             }
             mqttClient = null;
         } catch (MqttException e) {
@@ -236,7 +227,7 @@ public class ChatService_End extends Service implements MqttCallback {
     public void cancelReconnectAlarm() {
         try {
             Intent intent = new Intent(this, ChatService_End.class);
-            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {

@@ -11,18 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.b.k.h_2;
-import c.z.t;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
 import app.call.AppController;
+import app.util.AppUtils;
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
 
-public class ChatUserInfo extends h_2 {
+public class ChatUserInfo extends AppCompatActivity {
 
     public TextFieldBoxes textFieldBoxes;
     public ExtendedEditText nameEditText;
@@ -70,9 +69,9 @@ public class ChatUserInfo extends h_2 {
             }
         });
 
-        String xname = t.C0((Context)this, "nm", "");
-        String xgender = t.C0((Context)this, "gndr", "1");
-        country = t.C0((Context)this, "ctr", "");
+        String xname = AppUtils.getString((Context)this, "nm", "");
+        String xgender = AppUtils.getString((Context)this, "gndr", "1");
+        country = AppUtils.getString((Context)this, "ctr", "");
 
         if (xgender.equals("1")) {
             gender = 1;
@@ -109,9 +108,9 @@ public class ChatUserInfo extends h_2 {
                             "Select your country where do you belong in", "Ok");
                     return;
                 }
-                t.I1((Context)ChatUserInfo.this, "nm", name);
-                t.I1((Context)ChatUserInfo.this, "gndr", gender + "");
-                t.I1((Context)ChatUserInfo.this, "ctr", country + "");
+                AppUtils.putString((Context)ChatUserInfo.this, "nm", name);
+                AppUtils.putString((Context)ChatUserInfo.this, "gndr", gender + "");
+                AppUtils.putString((Context)ChatUserInfo.this, "ctr", country + "");
                 finish();
 
             }

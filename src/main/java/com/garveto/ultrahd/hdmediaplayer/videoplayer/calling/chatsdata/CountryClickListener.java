@@ -40,7 +40,7 @@ public class CountryClickListener implements View.OnClickListener {
                 picker.i0();
             }
         };
-        picker.m0(chatUserInfo.y(), "COUNTRY_PICKER");
+        picker.m0(chatUserInfo.getSupportFragmentManager(), "COUNTRY_PICKER");
 
     }
 }

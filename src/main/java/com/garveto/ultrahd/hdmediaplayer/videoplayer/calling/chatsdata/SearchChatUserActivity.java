@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.z.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
@@ -29,28 +29,34 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
+import app.ads.ui.CryptoUtils;
 import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
 import app.call.AppController;
 import app.call.chat.ChatDatabaseHelper;
-import app.call.chat.DisconnectErrorListener;
 import app.call.chat.DisconnectRequest;
 import app.call.chat.DisconnectResponseListener;
-import app.call.chat.SearchErrorListener;
 import app.call.chat.SearchRequest;
 import app.call.chat.SearchResponseListener;
-import app.call.crypto.CipherHelper;
+import app.call.listener.EmptyErrorListener;
+import app.util.AppUtils;
 import app.util.StringHelper;
-import d.c.b.q;
-import d.c.b.u;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.k_2;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pl.tajchert.waitingdots.DotsTextView;
 
@@ -60,7 +66,7 @@ import pl.tajchert.waitingdots.DotsTextView;
  * ConnectionReceiver turns the resulting connection broadcast into a stored contact and an open
  * chat screen.
  */
-public class SearchChatUserActivity extends c.b.k.h_2 {
+public class SearchChatUserActivity extends AppCompatActivity {
 
     public LottieAnimationView searchAnimation;
     public TextView statusText;
@@ -75,13 +81,13 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
     public boolean pendingRequest = false;
     public InterstitialAd facebookInterstitial;
     public AdView facebookBanner;
-    public d.g.b.c.a.y.a_2 loadedInterstitial;
-    public d.g.b.c.a.h_2 adMobBanner;
+    public com.google.android.gms.ads.interstitial.InterstitialAd loadedInterstitial;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public PreloadAdDialog.AdDialogBuilder loadingDialog;
     public Handler handler;
     public Runnable delayedAdRunnable;
-    public k_2 interstitialCallback;
-    public d.g.b.c.a.y.b_2 interstitialLoadCallback;
+    public FullScreenContentCallback interstitialCallback;
+    public com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback interstitialLoadCallback;
     public MediaCategory interstitialNetwork,bannerNetwork;
 
 
@@ -109,10 +115,10 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
         prefsEditor.putBoolean("adshownpref", false);
         prefsEditor.apply();
         bannerContainer=(LinearLayout)findViewById(R.id.fabbancontainer);
-        MainChatsApp.userName= t.C0(getApplicationContext(), "nm", "");
+        MainChatsApp.userName= AppUtils.getString(getApplicationContext(), "nm", "");
         // Gender defaults to "1" when nothing is stored. Name and country default to empty.
-        MainChatsApp.userGender= t.C0(getApplicationContext(), "gndr", "1");
-        MainChatsApp.userCountry= t.C0(getApplicationContext(), "ctr", "");
+        MainChatsApp.userGender= AppUtils.getString(getApplicationContext(), "gndr", "1");
+        MainChatsApp.userCountry= AppUtils.getString(getApplicationContext(), "ctr", "");
 
         switch (interstitialNetwork) {
 
@@ -120,37 +126,37 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
 
                 // A loaded ad gets the full-screen callback attached here, so its later events
                 // clear or replace loadedInterstitial.
-                interstitialLoadCallback = new d.g.b.c.a.y.b_2() {
+                interstitialLoadCallback = new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void b(d.g.b.c.a.y.a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         loadedInterstitial = interstitialAd;
-                        loadedInterstitial.b(interstitialCallback);
+                        loadedInterstitial.setFullScreenContentCallback(interstitialCallback);
                     }
 
                     @Override
-                    public void a(d.g.b.c.a.l_2 loadError) {
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadError) {
                         loadedInterstitial = null;
                     }
                 };
 
-                interstitialCallback = new k_2() {
+                interstitialCallback = new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Drops the ad that was just used and requests a new one with the same
                         // unit id, so a later tap can show a fresh ad.
                         loadedInterstitial = null;
                         String id = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("am_int_id", getResources().getString(R.string.adinterstitial));
-                        e_2.a_2 builder = new e_2.a_2();
-                        d.g.b.c.a.y.a_2.a(SearchChatUserActivity.this, id, new e_2(builder), interstitialLoadCallback);
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchChatUserActivity.this, id, builder.build(), interstitialLoadCallback);
                     }
 
                     @Override
-                    public void b(d.g.b.c.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         loadedInterstitial = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         loadedInterstitial = null;
                     }
                 };
@@ -158,8 +164,8 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
                 // The stored unit id wins. The resource string is used only when none has been
                 // stored.
                 String id = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("am_int_id", getResources().getString(R.string.adinterstitial));
-                e_2.a_2 builder = new e_2.a_2();
-                d.g.b.c.a.y.a_2.a(this, id, new e_2(builder), interstitialLoadCallback);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, id, builder.build(), interstitialLoadCallback);
 
                 break;
 
@@ -184,12 +190,12 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
                     if (adaptiveHeight != 0) {
 
                         bannerContainer.setMinimumHeight(adaptiveHeight);
-                        adMobBanner = new d.g.b.c.a.h_2(this);
+                        adMobBanner = new com.google.android.gms.ads.AdView(this);
                         adMobBanner.setAdUnitId(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("am_ban_id", getResources().getString(R.string.adbanner)));
                         bannerContainer.addView(adMobBanner);
-                        e_2.a_2 builder1 = new e_2.a_2();
-                        e_2 adRequest = new e_2(builder1);
-                        d.g.b.c.a.h_2 adView = adMobBanner;
+                        AdRequest.Builder builder1 = new AdRequest.Builder();
+                        AdRequest adRequest = builder1.build();
+                        com.google.android.gms.ads.AdView adView = adMobBanner;
                         DisplayMetrics outMetrics = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                         float widthPixels = outMetrics.widthPixels;
                         float density = outMetrics.density;
@@ -197,9 +203,9 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
                         // size. For example, 1080 px at density 2.625 gives 411.4, which is
                         // truncated to 411.
                         int adWidth = (int) (widthPixels / density);
-                        f_2 adSize = f_2.a(SearchChatUserActivity.this, adWidth);
+                        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SearchChatUserActivity.this, adWidth);
                         adView.setAdSize(adSize);
-                        adMobBanner.b(adRequest);
+                        adMobBanner.loadAd(adRequest);
                     }
 
                 break;
@@ -239,11 +245,11 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing happens on a tap while t.N0 is false.
-                if (!t.N0(SearchChatUserActivity.this)) return;
-                // Reconnects when there is no client or d() reports false. A failed connect is
+                // Nothing happens on a tap while there is no network.
+                if (!AppController.instance.isNetworkConnected()) return;
+                // Reconnects when there is no client or it is not connected. A failed connect is
                 // only logged, and the tap carries on.
-                if (ChatService_End.mqttClient == null || !ChatService_End.mqttClient.d())
+                if (ChatService_End.mqttClient == null || !ChatService_End.mqttClient.isConnected())
                     try {
                     MainChatsApp.connectionManager.connect(true);
                     } catch (Exception mqttException) {
@@ -262,7 +268,7 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
                         case AM:
 
                             if (loadedInterstitial != null) {
-                                loadedInterstitial.c(SearchChatUserActivity.this);
+                                loadedInterstitial.show(SearchChatUserActivity.this);
                                 prefsEditor.putBoolean("adshownpref", true); // Value to store
                                 // commit() writes synchronously, so the flag is stored before the
                                 // early return.
@@ -343,19 +349,19 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
                     // re-enabling the button.
                     startButton.setEnabled(false);
                     searchingLayout.setVisibility(View.VISIBLE);
-                    loadingDots.b();
+                    loadingDots.start();
                     searchButtonLayout.setVisibility(View.GONE);
                     searchIcon.setVisibility(View.GONE);
                     SearchChatUserActivity.this.searchAnimation.setVisibility(View.VISIBLE);
-                    SearchChatUserActivity.this.searchAnimation.f();
+                    SearchChatUserActivity.this.searchAnimation.playAnimation();
 
                     try {
                         // The base address is read from preferences under CipherClient.livetalk(),
                         // falling back to CipherClient.ip(), then decrypted. The search suffix is
                         // appended after that. If this throws, the error is only logged and the
                         // searching state stays visible until onPause.
-                        requestUrl = new String(CipherHelper.decrypt(SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                        t.Y0(SearchChatUserActivity.this).a(new SearchRequest(SearchChatUserActivity.this, 0, requestUrl, null, new SearchResponseListener(SearchChatUserActivity.this), new SearchErrorListener(SearchChatUserActivity.this)));
+                        requestUrl = new String(CryptoUtils.decrypt(SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
+                        Volley.newRequestQueue(SearchChatUserActivity.this).add(new SearchRequest(SearchChatUserActivity.this, 0, requestUrl, null, new SearchResponseListener(SearchChatUserActivity.this), EmptyErrorListener.INSTANCE));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -371,8 +377,8 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
         registerAppReceiver(connectionReceiver, new IntentFilter( "CONNECTION_ACKNOWLEDGE" ));
         // Also connects when the screen opens, under the same conditions as a tap, so the client
         // may already be up before the first search.
-        if (t.N0(this)) {
-         if(ChatService_End.mqttClient == null || !ChatService_End.mqttClient.d())
+        if (AppController.instance.isNetworkConnected()) {
+         if(ChatService_End.mqttClient == null || !ChatService_End.mqttClient.isConnected())
              try {
                  MainChatsApp.connectionManager.connect(true);
              } catch (Exception e) {
@@ -399,14 +405,14 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
     @Override
     public void onPause() {
         if (adMobBanner != null)
-            adMobBanner.c();
+            adMobBanner.pause();
         super.onPause();
         // While pendingRequest is true, leaving the screen sends a disconnect request. It uses the
         // same base address with the cturld suffix.
         if(pendingRequest) {
             try {
-                requestUrl = new String(CipherHelper.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
-                t.Y0(SearchChatUserActivity.this).a(new DisconnectRequest(SearchChatUserActivity.this, 0, requestUrl, null, new DisconnectResponseListener(SearchChatUserActivity.this), new DisconnectErrorListener(SearchChatUserActivity.this)));
+                requestUrl = new String(CryptoUtils.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
+                Volley.newRequestQueue(SearchChatUserActivity.this).add(new DisconnectRequest(SearchChatUserActivity.this, 0, requestUrl, null, new DisconnectResponseListener(SearchChatUserActivity.this), EmptyErrorListener.INSTANCE));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -414,10 +420,10 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
         // Resets the screen to idle, so returning to it shows the start button rather than a stale
         // search.
         searchingLayout.setVisibility(View.INVISIBLE);
-        loadingDots.c();
+        loadingDots.stop();
         startButton.setEnabled(true);
         searchButtonLayout.setVisibility(View.VISIBLE);
-        searchAnimation.e();
+        searchAnimation.cancelAnimation();
         searchAnimation.setVisibility(View.GONE);
         searchIcon.setVisibility(View.VISIBLE);
         // Stops a pending FAN show so the ad does not appear after the screen is left.
@@ -432,7 +438,7 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
     public void onResume() {
         super.onResume();
         if (adMobBanner != null)
-            adMobBanner.d();
+            adMobBanner.resume();
         // Every few resumes, ask the server whether this user is blocked
         int checkNum = SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
         // The counter runs 0 to 5. Resumes at 0 through 4 only increment it. At 5 the check runs
@@ -442,43 +448,43 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
 
             try {
 
-                requestUrl = CipherHelper.decrypt(SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+                requestUrl = CryptoUtils.decrypt(SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d.c.b.w.h_2 blockCheckRequest = new d.c.b.w.h_2(0, requestUrl, null, new q.b_2() {
+            JsonObjectRequest blockCheckRequest = new JsonObjectRequest(0, requestUrl, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object o) {
+                public void onResponse(JSONObject o) {
 
-                    j.a.c_2 response = (j.a.c_2) o;
+                    JSONObject response = (JSONObject) o;
                     try {
                         // The server's "error" value is stored as the blocked flag that the start
                         // button reads. If reading the response fails, the previous flag is kept.
-                        boolean error = response.b("error");
+                        boolean error = response.getBoolean("error");
 
                         SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
 
-                    } catch (j.a.b_2 ex) {
+                    } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
 
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
-                public Map<String, String> g() throws d.c.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     // The server identifies the user only by this "uuid" header.
                     HashMap<String, String> header = new HashMap<String, String>();
-                    header.put("uuid", MainChatsApp.userUuid);
+                    header.put("uuid", MainChatsApp.uuid);
                     return header;
                 }
             };
 
-            t.Y0(SearchChatUserActivity.this).a(blockCheckRequest);
+            Volley.newRequestQueue(SearchChatUserActivity.this).add(blockCheckRequest);
             // The counter is reset as soon as the request is queued, whatever the response turns
             // out to be.
             SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
@@ -498,20 +504,20 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
      */
     public String sendAck(final String uuid) {
         String message="";
-        MainChatsApp.userName= t.C0(getApplicationContext(), "nm", "");
-        MainChatsApp.userGender= t.C0(getApplicationContext(), "gndr", "1");
-        MainChatsApp.userCountry= t.C0(getApplicationContext(), "ctr", "");
-        j.a.c_2 json = new j.a.c_2();
+        MainChatsApp.userName= AppUtils.getString(getApplicationContext(), "nm", "");
+        MainChatsApp.userGender= AppUtils.getString(getApplicationContext(), "gndr", "1");
+        MainChatsApp.userCountry= AppUtils.getString(getApplicationContext(), "ctr", "");
+        JSONObject json = new JSONObject();
 
         try {
-            json.y("c", "ack");
-            json.y("uuid", MainChatsApp.userUuid);
-            json.y("nm", MainChatsApp.userName);
-            json.y("ctr", MainChatsApp.userCountry);
-            json.y("gndr", MainChatsApp.userGender);
+            json.put("c", "ack");
+            json.put("uuid", MainChatsApp.uuid);
+            json.put("nm", MainChatsApp.userName);
+            json.put("ctr", MainChatsApp.userCountry);
+            json.put("gndr", MainChatsApp.userGender);
             message = json.toString();
             ChatService_End.publish(uuid, message, 1, false);
-        } catch (j.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -523,20 +529,20 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
      */
     public String sendNewConnection(final String uuid) {
         String message="";
-        MainChatsApp.userName= t.C0(getApplicationContext(), "nm", "");
-        MainChatsApp.userGender= t.C0(getApplicationContext(), "gndr", "1");
-        MainChatsApp.userCountry= t.C0(getApplicationContext(), "ctr", "");
-        j.a.c_2 json = new j.a.c_2();
+        MainChatsApp.userName= AppUtils.getString(getApplicationContext(), "nm", "");
+        MainChatsApp.userGender= AppUtils.getString(getApplicationContext(), "gndr", "1");
+        MainChatsApp.userCountry= AppUtils.getString(getApplicationContext(), "ctr", "");
+        JSONObject json = new JSONObject();
 
         try {
-            json.y("c", "new");
-            json.y("uuid", MainChatsApp.userUuid);
-            json.y("nm", MainChatsApp.userName);
-            json.y("ctr", MainChatsApp.userCountry);
-            json.y("gndr", MainChatsApp.userGender);
+            json.put("c", "new");
+            json.put("uuid", MainChatsApp.uuid);
+            json.put("nm", MainChatsApp.userName);
+            json.put("ctr", MainChatsApp.userCountry);
+            json.put("gndr", MainChatsApp.userGender);
             message = json.toString();
             ChatService_End.publish(uuid, message, 1, false);
-        } catch (j.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,7 +558,7 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
             facebookBanner.destroy();
         }
         if (adMobBanner != null)
-            adMobBanner.a();
+            adMobBanner.destroy();
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
         }
@@ -579,13 +585,13 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
                     if (extras.containsKey("data")) {
                         String msg = extras.getString("data");
                         try {
-                            j.a.c_2 json = new j.a.c_2(msg);
+                            JSONObject json = new JSONObject(msg);
                             // All four keys must be present. A missing or malformed field drops
                             // into the catch, and nothing is stored or opened.
-                            String uuid = json.a("uuid").toString();
-                            String name = json.a("nm").toString();
-                            String country = json.a("ctr").toString();
-                            String gender = json.a("gndr").toString();
+                            String uuid = json.get("uuid").toString();
+                            String name = json.get("nm").toString();
+                            String country = json.get("ctr").toString();
+                            String gender = json.get("gndr").toString();
                             String time=System.currentTimeMillis()+"";
                             ChatDatabaseHelper dbHelper = new ChatDatabaseHelper(context);
                             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -639,11 +645,11 @@ public class SearchChatUserActivity extends c.b.k.h_2 {
                         try {
                             // Same parsing and storage as CONNECTION_ESTABLISH. A missing field
                             // aborts the whole branch.
-                            j.a.c_2 json = new j.a.c_2(msg);
-                            String uuid = json.a("uuid").toString();
-                            String name = json.a("nm").toString();
-                            String country = json.a("ctr").toString();
-                            String gender = json.a("gndr").toString();
+                            JSONObject json = new JSONObject(msg);
+                            String uuid = json.get("uuid").toString();
+                            String name = json.get("nm").toString();
+                            String country = json.get("ctr").toString();
+                            String gender = json.get("gndr").toString();
                             String time=System.currentTimeMillis()+"";
                             ChatDatabaseHelper dbHelper = new ChatDatabaseHelper(context);
                             SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -24,7 +24,7 @@ import app.ui.dialog.CancelClick;
 import app.ui.dialog.Callback;
 import app.ui.dialog.ColumnCountDialog;
 import app.ui.dialog.ProgressLabelListener;
-import app.gallery.video.player.core.ui.prefs.PreferenceStore;
+import app.ui.prefs.AppPrefs;
 
 /**
  * Settings screen for the same-sorting switch and the grid column count. The static store is
@@ -32,7 +32,7 @@ import app.gallery.video.player.core.ui.prefs.PreferenceStore;
  * instance.
  */
 public class SettingsActivity extends BaseThemedActivity {
-    public static PreferenceStore preferences;
+    public static AppPrefs preferences;
     public Switch sameSortingSwitch;
     public RelativeLayout sameSortingRow, columnsRow;
 
@@ -42,11 +42,11 @@ public class SettingsActivity extends BaseThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Context context = getApplicationContext();
-        preferences = new PreferenceStore(context);
+        preferences = new AppPrefs(context);
 
-        if (D() != null) {
-            D().m(true);
-            D().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -64,14 +64,14 @@ public class SettingsActivity extends BaseThemedActivity {
                 // Flipping the switch fires onCheckedChanged below, which also stores
                 // "is_same_sorting". The next line writes the same value again.
                 sameSortingSwitch.setChecked(!sameSortingSwitch.isChecked());
-                preferences.prefs.edit().putBoolean("is_same_sorting", sameSortingSwitch.isChecked()).apply();
+                preferences.preferences.edit().putBoolean("is_same_sorting", sameSortingSwitch.isChecked()).apply();
             }
         });
         sameSortingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // apply() saves asynchronously and does not report failures.
-                preferences.prefs.edit().putBoolean("is_same_sorting", isChecked).apply();
+                preferences.preferences.edit().putBoolean("is_same_sorting", isChecked).apply();
             }
         });
 
@@ -111,11 +111,11 @@ public class SettingsActivity extends BaseThemedActivity {
                 TextView currentValue = dialog.findViewById(R.id.currentvalue);
                 SeekBar columnsBar = dialog.findViewById(R.id.noofcolumnssekk);
                 Activity activity = options.activity;
-                (ColumnCountDialog.preferences = new PreferenceStore(activity)).getColumnCount();
-                currentValue.setText(String.valueOf(ColumnCountDialog.preferences.getColumnCount()));
+                (ColumnCountDialog.prefs = new AppPrefs(activity)).getColumnCount();
+                currentValue.setText(String.valueOf(ColumnCountDialog.prefs.getColumnCount()));
                 // Seek bar progress is the column count minus 2. For example, 4 columns gives
                 // progress 2, and progress 0 means 2 columns.
-                columnsBar.setProgress(ColumnCountDialog.preferences.getColumnCount() - 2);
+                columnsBar.setProgress(ColumnCountDialog.prefs.getColumnCount() - 2);
                 String positiveText = options.positiveText;
                 if (positiveText != null) {
                     positiveButton.setText(positiveText);
@@ -141,7 +141,7 @@ public class SettingsActivity extends BaseThemedActivity {
                     negativeButton.setOnClickListener(new CancelClick(options, dialog));
                 }
                 dialog.show();
-                new ColumnCountDialog(options, null);
+                new ColumnCountDialog(options);
             }
         });
 

@@ -21,15 +21,14 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.k.g_2;
-import c.z.t;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.customview.MyViewPager;
@@ -37,9 +36,14 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.common.text.util.StringHelper;
+import app.util.AppUtils;
+import app.util.StringHelper;
 import app.ads.ui.MediaCategory;
 import app.ads.ui.PreloadAdDialog;
 import app.ui.action.BaseThemedActivity;
@@ -48,8 +52,6 @@ import app.ui.action.RenameFileClick;
 import app.gallery.video.player.core.ui.adapter.MediaPagerAdapter;
 import app.gallery.video.player.core.ui.fragment.MediaFragment;
 import app.gallery.video.player.core.ui.model.MediaItem;
-import d.g.b.c.a.e_2;
-import d.g.b.c.a.k_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,8 +64,8 @@ import java.util.regex.Pattern;
  * Pager over the images and videos directly inside one file's folder. Its state is static, so the
  * most recently created instance determines the values every instance sees.
  */
-public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i_2, View.OnSystemUiVisibilityChangeListener, View.OnTouchListener, MediaFragment.FragmentListener {
-	public static c.b.k.a_2 actionBar;
+public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.OnPageChangeListener, View.OnSystemUiVisibilityChangeListener, View.OnTouchListener, MediaFragment.FragmentListener {
+	public static ActionBar actionBar;
 	public static String folderPath, pendingDeletePath, deletedPath;
 	public static String mediaPath;
 	public static int currentIndex;
@@ -76,16 +78,16 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 	public PreloadAdDialog.AdDialogBuilder progressDialog;
 	public InterstitialAd fanInterstitial;
 	public MediaCategory adNetwork;
-	public k_2 admobCallback;
-	public d.g.b.c.a.y.a_2 admobInterstitial;
-	public d.g.b.c.a.y.b_2 admobLoadCallback;
+	public FullScreenContentCallback admobCallback;
+	public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
+	public InterstitialAdLoadCallback admobLoadCallback;
 	public Handler handler;
 	public Runnable adRunnable;
 	public View.OnClickListener undoClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Undo clears the pending path, so the next loadMediaList includes the file again.
-			undoSnackbar.b(3);
+			undoSnackbar.dismiss();
 			pendingDelete = false;
 			pendingDeletePath = "";
 			deletedPath = "";
@@ -140,7 +142,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 		}
 		pendingDeletePath = "";
 		if (undoSnackbar != null) {
-			undoSnackbar.b(3);
+			undoSnackbar.dismiss();
 		}
 	}
 
@@ -198,7 +200,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 				break;
 			case AM:
 				if (admobInterstitial != null) {
-					admobInterstitial.c(this);
+					admobInterstitial.show(this);
 				}
 				break;
 			default:
@@ -208,7 +210,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 	}
 
 	public final void updateTitle() {
-		setTitle(t.u0(mediaList.get(viewPager.getCurrentItem()).path));
+		setTitle(AppUtils.fileName(mediaList.get(viewPager.getCurrentItem()).path));
 	}
 
 	@Override
@@ -237,20 +239,20 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 					TextView path = (TextView) view.findViewById(R.id.file_path);
 					path.setText(file.getParent() + "/");
 
-					g_2.a_2 builder = new g_2.a_2(this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(getResources().getString(R.string.rename_file));
 					builder.setView(view);
 					builder.setPositiveButton(R.string.ok, null);
 					builder.setNegativeButton(R.string.cancel, null);
-					final g_2 dialog = builder.create();
+					final AlertDialog dialog = builder.create();
 					dialog.show();
-					AlertController controller = dialog.e;
-					controller.o
+					Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+					positiveButton
 							.setOnClickListener(new RenameFileClick(this, filename, fileExtension, file, dialog));
 				}
 				break;
 			case R.id.menu_share:
-				t.J1(getCurrentMedia(), this);
+				AppUtils.share(getCurrentMedia(), this);
 				break;
 			case R.id.menu_delete:
 				pendingDeletePath = getCurrentFile().getAbsolutePath();
@@ -260,12 +262,12 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 				if (mediaList.size() <= 1) {
 					deleteCurrentFile();
 				} else {
-					t.K1(this, R.string.file_deleted);
-					undoSnackbar = Snackbar.i(fragmentHolder, "File Deleted !!", -2);
+					AppUtils.toast(this, R.string.file_deleted);
+					undoSnackbar = Snackbar.make(fragmentHolder, "File Deleted !!", -2);
 
-					undoSnackbar.j(getResources().getString(R.string.undo), undoClickListener);
-					undoSnackbar.k(Color.WHITE);
-					undoSnackbar.l();
+					undoSnackbar.setAction(getResources().getString(R.string.undo), undoClickListener);
+					undoSnackbar.setActionTextColor(Color.WHITE);
+					undoSnackbar.show();
 
 					pendingDelete = true;
 					refreshAdapter();
@@ -277,7 +279,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 				try {
 					wallpaperManager.setBitmap(bitmap);
 				} catch (IOException e) {
-					t.K1(getApplicationContext(), R.string.set_as_wallpaper_failed);
+					AppUtils.toast(getApplicationContext(), R.string.set_as_wallpaper_failed);
 				}
 				break;
 			default:
@@ -313,14 +315,9 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 		adapter.items.clear();
 		adapter.items.addAll(items);
 		// Notify the pager observers that the data set changed
-		synchronized (adapter) {
-			if (adapter.b != null) {
-				adapter.b.onChanged();
-			}
-		}
-		adapter.a.notifyChanged();
+		adapter.notifyDataSetChanged();
 		viewPager.setAdapter(adapter);
-		int newIndex = Math.min(previousIndex, adapter.c());
+		int newIndex = Math.min(previousIndex, adapter.getCount());
 		viewPager.setCurrentItem(newIndex);
 		updateTitle();
 	}
@@ -359,9 +356,9 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_medium);
-		if (D() != null) {
-			D().m(true);
-			D().n(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		int adNetInt = prefs.getInt("whichadnet_int", 1);
@@ -369,7 +366,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 		adNetwork = adNetInt == 0 ? MediaCategory.FAN : MediaCategory.AM;
 		viewPager = (MyViewPager) findViewById(R.id.view_pager);
 		fragmentHolder = (RelativeLayout) findViewById(R.id.fragment_holder);
-		if (!t.D0(getApplicationContext())) {
+		if (!AppUtils.hasStoragePermission(getApplicationContext())) {
 			finish();
 			return;
 		}
@@ -396,19 +393,19 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 			mediaPath = receivedIntent.getStringExtra("medium");
 		}
 		if (mediaPath == null || mediaPath.isEmpty()) {
-			t.K1(getApplicationContext(), R.string.unknown_error);
+			AppUtils.toast(getApplicationContext(), R.string.unknown_error);
 			finish();
 			return;
 		}
 		// The static fields survive between launches, so they are reset here.
 		currentIndex = 0;
 		fullscreen = true;
-		actionBar = D();
+		actionBar = getSupportActionBar();
 		deletedPath = "";
 		pendingDeletePath = "";
 		Window window = getWindow();
 		if (actionBar != null) {
-			actionBar.f();
+			actionBar.hide();
 		}
 		window.getDecorView().setSystemUiVisibility(3845);
 		MediaScannerConnection.scanFile(this, new String[]{mediaPath}, null, null);
@@ -420,10 +417,10 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 		if (finishIfEmpty()) {
 			return;
 		}
-		MediaPagerAdapter adapter = new MediaPagerAdapter(this, y(), mediaList);
+		MediaPagerAdapter adapter = new MediaPagerAdapter(this, getSupportFragmentManager(), mediaList);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(currentIndex);
-		viewPager.b(this);
+		viewPager.addOnPageChangeListener(this);
 		viewPager.setOnTouchListener(this);
 		getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
 		updateTitle();
@@ -437,36 +434,36 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 				fanInterstitial.loadAd();
 				break;
 			case AM:
-				admobLoadCallback = new d.g.b.c.a.y.b_2() {
+				admobLoadCallback = new InterstitialAdLoadCallback() {
 					@Override
-					public void a(d.g.b.c.a.l_2 adError) {
+					public void onAdFailedToLoad(LoadAdError adError) {
 						admobInterstitial = null;
 					}
 
 					// This method is called if ad is succesfully loaded and it provides an instance of InterstitialAd
 					@Override
-					public void b(Object InterstitialAd) {
-						admobInterstitial = (d.g.b.c.a.y.a_2) InterstitialAd;
-						admobInterstitial.b(admobCallback);
+					public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd InterstitialAd) {
+						admobInterstitial = InterstitialAd;
+						admobInterstitial.setFullScreenContentCallback(admobCallback);
 
 					}
 				};
 
 				// Every callback nulls the reference, so onBackPressed shows the AM ad at most
 				// once.
-				admobCallback = new k_2() {
+				admobCallback = new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						admobInterstitial = null;
 					}
 
 					@Override
-					public void b(d.g.b.c.a.a_2 adError) {
+					public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 						admobInterstitial = null;
 					}
 
 					@Override
-					public void c() {
+					public void onAdShowedFullScreenContent() {
 						admobInterstitial = null;
 					}
 
@@ -476,9 +473,9 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 						getPackageName(), Context.MODE_PRIVATE);
 				String admobIntId = perf.getString(
 						"am_int_id", getResources().getString(R.string.adinterstitial));
-				e_2.a_2 builder = new e_2.a_2();
-				e_2 adRequest = new e_2(builder);
-				d.g.b.c.a.y.a_2.a(this, admobIntId, adRequest, admobLoadCallback);
+				AdRequest.Builder builder = new AdRequest.Builder();
+				AdRequest adRequest = builder.build();
+				com.google.android.gms.ads.interstitial.InterstitialAd.load(this, admobIntId, adRequest, admobLoadCallback);
 				break;
 			default:
 				break;
@@ -487,11 +484,11 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 	}
 
 	@Override
-	public void f(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void i(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (state == 1) {
 			MediaPagerAdapter adapter = (MediaPagerAdapter) viewPager.getAdapter();
 			int position = currentIndex;
@@ -506,28 +503,28 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 		deleteCurrentFile();
 		// Assignment, not comparison: this flips fullscreen and branches on the new value.
 		if (fullscreen = !fullscreen) {
-			c.b.k.a_2 bar = actionBar;
+			ActionBar bar = actionBar;
 			Window window = getWindow();
 			if (bar != null) {
-				bar.f();
+				bar.hide();
 			}
 			// Immersive sticky fullscreen
 			window.getDecorView().setSystemUiVisibility(3845);
 		} else {
-			c.b.k.a_2 bar = actionBar;
+			ActionBar bar = actionBar;
 			Window window = getWindow();
 			if (bar != null) {
-				bar.r();
+				bar.show();
 			}
 			window.getDecorView().setSystemUiVisibility(1792);
 		}
 	}
 
 	@Override
-	public void o(int position) {
+	public void onPageSelected(int position) {
 		updateTitle();
 		currentIndex = position;
-		C().g();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override
@@ -544,7 +541,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!t.D0(getApplicationContext())) {
+		if (!AppUtils.hasStoragePermission(getApplicationContext())) {
 			finish();
 		}
 	}
@@ -627,7 +624,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.i
 			cursor.close();
 		}
 		// Assigned before sorting, so the order follows the current config setting.
-		MediaItem.sorting = config.getSorting();
+		MediaItem.sorting = prefs.getSortOrder();
 		Collections.sort(mediaList);
 		// currentIndex keeps its old value if mediaPath is not in the list. getCurrentMedia clamps
 		// it later.
