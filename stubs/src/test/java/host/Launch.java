@@ -41,12 +41,14 @@ public class Launch {
         StandInBackend.start();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(screen);
-        Intent next = null;
-        for (long waited = 0; next == null && waited < 10_000; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The config arrives over the network while the splash waits; then its 3.5 s pass.
+        for (long deadline = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < deadline
+                && !screen.getSharedPreferences(screen.getPackageName(), 0).contains("whichadnet_ban"); ) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            next = shadowOf(screen).getNextStartedActivity();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        Intent next = shadowOf(screen).getNextStartedActivity();
         System.out.println("config stored: " + screen.getSharedPreferences(screen.getPackageName(), 0).getAll().keySet());
         while (next != null && next.getComponent() != null) {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
