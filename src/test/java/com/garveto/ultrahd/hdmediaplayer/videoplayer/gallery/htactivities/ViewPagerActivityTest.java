@@ -1,0 +1,160 @@
+package com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.htactivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import app.gallery.video.player.core.ui.adapter.MediaPagerAdapter;
+import testutil.FakeMediaStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewPagerActivityTest {
+    File folder = new File(Environment.getExternalStorageDirectory(), "Trip");
+    File a, b, c;
+
+    File media(String name, int size, FakeMediaStore store) throws IOException {
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        store.add(name.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, 0);
+        return file;
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        folder.mkdirs();
+        FakeMediaStore store = FakeMediaStore.install();
+        a = media("a.jpg", 30, store);
+        b = media("b.mp4", 10, store);
+        c = media("c.jpg", 20, store);
+    }
+
+    ActivityController<ViewPagerActivity> pager(File file) {
+        return Robolectric.buildActivity(ViewPagerActivity.class,
+                new Intent().putExtra("medium", file.getAbsolutePath())).setup();
+    }
+
+    @Test
+    public void folderGridSortedAndTapOpensViewerAtFile() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putInt("sort_order", 4 | 1024).apply();
+        FolderInViewActivity grid = Robolectric.buildActivity(FolderInViewActivity.class,
+                new Intent().putExtra(FolderInViewActivity.EXTRA_FOLDER, folder.getAbsolutePath())).setup().get();
+        GridView view = grid.findViewById(R.id.gallery_grid);
+        assertEquals(3, view.getAdapter().getCount());
+        view.performItemClick(null, 1, 1);
+        Intent next = shadowOf(grid).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(c.getAbsolutePath(), next.getStringExtra("medium"));
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, next).setup().get();
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+        assertEquals("c.jpg", viewer.getTitle().toString());
+        // A tap on the page leaves fullscreen and shows the action bar; the next one hides it.
+        assertFalse(viewer.getSupportActionBar().isShowing());
+        View page = ((MediaPagerAdapter) viewer.viewPager.getAdapter()).fragments.get(1).getView();
+        page.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(viewer.getSupportActionBar().isShowing());
+        page.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(viewer.getSupportActionBar().isShowing());
+        shadowOf(viewer).clickMenuItem(R.id.menu_share);
+        Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Trip/c.jpg"));
+    }
+
+    @Test
+    public void renameFile() {
+        ViewPagerActivity viewer = pager(b).get();
+        shadowOf(viewer).clickMenuItem(R.id.menu_edit);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.file_name);
+        assertEquals("b", name.getText().toString());
+        name.setText(" ");
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(viewer.getString(R.string.rename_file_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(b.exists() && dialog.isShowing());
+        name.setText("beach");
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        File renamed = new File(folder, "beach.mp4");
+        assertTrue(renamed.exists() && !b.exists() && !dialog.isShowing());
+        assertEquals("beach.mp4", viewer.getTitle().toString());
+        assertEquals(10, ViewPagerActivity.mediaList.get(viewer.viewPager.getCurrentItem()).size);
+        assertTrue(ViewPagerActivity.mediaList.get(viewer.viewPager.getCurrentItem()).isVideo);
+    }
+
+    @Test
+    public void deleteThenUndoKeepsFile() {
+        ActivityController<ViewPagerActivity> controller = pager(a);
+        ViewPagerActivity viewer = controller.get();
+        shadowOf(viewer).clickMenuItem(R.id.menu_delete);
+        assertEquals(2, viewer.viewPager.getAdapter().getCount());
+        ViewPagerActivity.undoSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(3, viewer.viewPager.getAdapter().getCount());
+        shadowOf(viewer).clickMenuItem(android.R.id.home);
+        assertTrue(viewer.isFinishing());
+        controller.pause();
+        assertTrue(a.exists());
+    }
+
+    @Test
+    public void deleteWithoutUndoRemovesFile() {
+        ActivityController<ViewPagerActivity> controller = pager(a);
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_delete);
+        assertTrue(a.exists());
+        controller.pause();
+        assertFalse(a.exists());
+        assertTrue(c.exists());
+    }
+
+    @Test
+    public void deletingTheLastFileRemovesFolderOnceScanned() throws IOException {
+        folder = new File(folder.getParentFile(), "Solo");
+        folder.mkdirs();
+        FakeMediaStore store = FakeMediaStore.install();
+        File only = media("d.jpg", 5, store);
+        ViewPagerActivity viewer = pager(only).get();
+        shadowOf(viewer).clickMenuItem(R.id.menu_delete);
+        assertFalse(only.exists());
+        // The completed scan drops the row and calls back.
+        store.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+        ViewPagerActivity.resetAndRefresh(viewer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing());
+        assertFalse(folder.exists());
+    }
+}
