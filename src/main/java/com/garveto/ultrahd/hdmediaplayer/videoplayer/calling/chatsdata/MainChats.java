@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,7 +26,6 @@ import java.util.List;
 
 import app.call.AppController;
 import app.call.chat.ChatDatabaseHelper;
-import app.util.AppUtils;
 
 /**
  * Chat home: the conversations stored in table "users", newest first, plus the ways to the
@@ -73,14 +70,7 @@ public class MainChats extends AppCompatActivity {
         findViewById(R.id.chat_find).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A partner is only sought with a profile (name and country) to send.
-                if (TextUtils.isEmpty(AppUtils.getString(MainChats.this, "nm", ""))
-                        || TextUtils.isEmpty(AppUtils.getString(MainChats.this, "ctr", ""))) {
-                    Toast.makeText(MainChats.this, R.string.chat_profile_first, Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(MainChats.this, ChatUserInfo.class));
-                } else {
-                    startActivity(new Intent(MainChats.this, SearchChatUserActivity.class));
-                }
+                startActivity(new Intent(MainChats.this, SearchChatUserActivity.class));
             }
         });
         findViewById(R.id.chat_profile).setOnClickListener(new View.OnClickListener() {
