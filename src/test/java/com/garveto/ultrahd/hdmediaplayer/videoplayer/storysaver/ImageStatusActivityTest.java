@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -119,7 +121,13 @@ public class ImageStatusActivityTest {
         assertEquals("image/jpeg", share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/WhatsApp/Media/.Statuses/a.jpg"));
 
-        // Without WhatsApp the WhatsApp-only share says so instead of opening an empty chooser.
+        // Without WhatsApp the WhatsApp-only share says so instead of opening an empty chooser
+        // (a device always has the system chooser).
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(viewer.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(viewer).clickMenuItem(R.id.menu_item_imgsharestory);
         assertNull(shadowOf(viewer).getNextStartedActivity());

@@ -148,6 +148,7 @@ public class MainViewActivityTest {
         assertEquals(1, images.getAdapter().getItemCount());
 
         RecyclerView videos = tab(screen, 1);
+        assertEquals(View.VISIBLE, videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btns).getVisibility());
         tap(screen, videos, 0, R.id.saveddel);
         confirm();
         assertFalse(video.exists());
