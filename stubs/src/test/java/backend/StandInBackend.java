@@ -45,6 +45,7 @@ public final class StandInBackend {
         server = HttpServer.create(new InetSocketAddress(host(), port()), 0);
         server.createContext("/adtype", StandInBackend::config);
         server.createContext("/adtypeold", StandInBackend::config);
+        CallEndpoints.start();
         server.start();
     }
 
