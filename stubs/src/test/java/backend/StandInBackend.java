@@ -46,6 +46,7 @@ public final class StandInBackend {
         server.createContext("/adtype", StandInBackend::config);
         server.createContext("/adtypeold", StandInBackend::config);
         ChatEndpoints.start();
+        CallEndpoints.start();
         server.start();
     }
 
