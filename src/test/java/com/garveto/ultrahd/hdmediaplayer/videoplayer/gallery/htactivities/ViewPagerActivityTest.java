@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
@@ -28,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
 
 import app.gallery.video.player.core.ui.adapter.MediaPagerAdapter;
 import testutil.FakeMediaStore;
@@ -56,6 +59,8 @@ public class ViewPagerActivityTest {
     public void setUp() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         folder.mkdirs();
+        // Each test gets a new external folder, but FileProvider keeps the first one's root in a static cache.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         FakeMediaStore store = FakeMediaStore.install();
         a = media("a.jpg", 30, store);
         b = media("b.mp4", 10, store);
