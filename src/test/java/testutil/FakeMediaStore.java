@@ -5,8 +5,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 
@@ -46,6 +50,20 @@ public class FakeMediaStore extends ContentProvider {
         row.put("date_modified", file.lastModified() / 1000);
         row.put("datetaken", file.lastModified());
         insert(table, row);
+    }
+
+    /**
+     * Writes a file of the given size under external storage and adds its row to the table its
+     * extension names (.mp4 video, .mp3 audio, else images).
+     */
+    public File write(String path, int bytes, long durationMs) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[bytes]);
+        add(path.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : path.endsWith(".mp3") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, durationMs);
+        return file;
     }
 
     private static String table(Uri uri) {

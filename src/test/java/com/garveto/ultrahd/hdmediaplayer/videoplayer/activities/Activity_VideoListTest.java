@@ -1,7 +1,6 @@
 package com.garveto.ultrahd.hdmediaplayer.videoplayer.activities;
 
 import static com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.BothFolderActivityTest.count;
-import static com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.BothFolderActivityTest.media;
 import static com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.BothFolderActivityTest.open;
 import static com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.BothFolderActivityTest.row;
 import static com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.BothFolderActivityTest.tapPopupRow;
@@ -51,8 +50,8 @@ public class Activity_VideoListTest {
 
     /** The Movies folder of the video folder screen, opened by a tap as the user would. */
     public static Activity_VideoList openMovies(FakeMediaStore store) throws Exception {
-        File clip = media(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4", 65000);
-        media(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/other.mp4", 3000);
+        File clip = store.write("Movies/clip.mp4", 1024, 65000);
+        store.write("Movies/other.mp4", 1024, 3000);
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         BothFolderActivity folders = open("video");

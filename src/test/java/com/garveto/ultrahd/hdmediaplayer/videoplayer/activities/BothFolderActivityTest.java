@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -56,14 +55,6 @@ public class BothFolderActivityTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    /** Writes a file of 1 KB under external storage and gives it a MediaStore row. */
-    static File media(FakeMediaStore store, Uri table, String name, long durationMs) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[1024]);
-        store.add(table, file, durationMs);
-        return file;
-    }
 
     static BothFolderActivity open(String type) {
         return Robolectric.buildActivity(BothFolderActivity.class,
@@ -100,10 +91,10 @@ public class BothFolderActivityTest {
         assertEquals(View.VISIBLE, videos.findViewById(R.id.empty_message).getVisibility());
         assertEquals(View.GONE, videos.listView.getVisibility());
 
-        media(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/a.mp4", 1000);
-        media(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/b.mp4", 1000);
-        media(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Clips/c.mp4", 1000);
-        media(store, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/s.mp3", 1000);
+        store.write("Movies/a.mp4", 1024, 1000);
+        store.write("Movies/b.mp4", 1024, 1000);
+        store.write("Clips/c.mp4", 1024, 1000);
+        store.write("Music/s.mp3", 1024, 1000);
 
         shadowOf(videos).clickMenuItem(R.id.action_refresh);
         assertEquals("Refreshed", ShadowToast.getTextOfLatestToast());
@@ -128,8 +119,8 @@ public class BothFolderActivityTest {
 
     @Test
     public void folderPopupPropertiesAndRename() throws Exception {
-        media(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/a.mp4", 61000);
-        media(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/b.mp4", 2000);
+        store.write("Movies/a.mp4", 1024, 61000);
+        store.write("Movies/b.mp4", 1024, 2000);
         BothFolderActivity screen = open("video");
         View row = row(screen.listView, 0);
 
@@ -175,8 +166,8 @@ public class BothFolderActivityTest {
 
     @Test
     public void deletingAnAudioFolderRemovesItsRows() throws Exception {
-        media(store, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/s.mp3", 1000);
-        media(store, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/t.mp3", 1000);
+        store.write("Music/s.mp3", 1024, 1000);
+        store.write("Music/t.mp3", 1024, 1000);
         BothFolderActivity screen = open("audio");
 
         screen.listView.getOnItemLongClickListener().onItemLongClick(screen.listView, row(screen.listView, 0), 0, 0);

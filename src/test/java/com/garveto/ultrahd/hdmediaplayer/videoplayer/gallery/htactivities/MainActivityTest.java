@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.ui.prefs.AppPrefs;
@@ -38,24 +37,13 @@ public class MainActivityTest {
     FakeMediaStore store;
     File root = Environment.getExternalStorageDirectory();
 
-    /** Writes a file of the given size and adds its MediaStore row. */
-    File media(String path, int size) throws IOException {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        store.add(path.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, 0);
-        return file;
-    }
 
     @Before
     public void setUp() throws IOException {
         store = FakeMediaStore.install();
-        media("Beach/a.jpg", 10);
-        media("Alps/b.jpg", 10);
-        media("Alps/c.mp4", 50);
+        store.write("Beach/a.jpg", 10, 0);
+        store.write("Alps/b.jpg", 10, 0);
+        store.write("Alps/c.mp4", 50, 0);
     }
 
     static String names(GridView grid) {

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
@@ -45,15 +44,6 @@ public class ViewPagerActivityTest {
     File folder = new File(Environment.getExternalStorageDirectory(), "Trip");
     File a, b, c;
 
-    File media(String name, int size, FakeMediaStore store) throws IOException {
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        store.add(name.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, 0);
-        return file;
-    }
 
     @Before
     public void setUp() throws IOException {
@@ -62,9 +52,9 @@ public class ViewPagerActivityTest {
         // Each test gets a new external folder, but FileProvider keeps the first one's root in a static cache.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         FakeMediaStore store = FakeMediaStore.install();
-        a = media("a.jpg", 30, store);
-        b = media("b.mp4", 10, store);
-        c = media("c.jpg", 20, store);
+        a = store.write("Trip/a.jpg", 30, 0);
+        b = store.write("Trip/b.mp4", 10, 0);
+        c = store.write("Trip/c.jpg", 20, 0);
     }
 
     ActivityController<ViewPagerActivity> pager(File file) {
@@ -151,7 +141,7 @@ public class ViewPagerActivityTest {
         folder = new File(folder.getParentFile(), "Solo");
         folder.mkdirs();
         FakeMediaStore store = FakeMediaStore.install();
-        File only = media("d.jpg", 5, store);
+        File only = store.write("Solo/d.jpg", 5, 0);
         ViewPagerActivity viewer = pager(only).get();
         shadowOf(viewer).clickMenuItem(R.id.menu_delete);
         assertFalse(only.exists());
