@@ -314,6 +314,8 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 		List<MediaItem> items = mediaList;
 		adapter.items.clear();
 		adapter.items.addAll(items);
+		// mediaList goes on naming the list the pages are built from, so a rename reaches them.
+		mediaList = adapter.items;
 		// Notify the pager observers that the data set changed
 		adapter.notifyDataSetChanged();
 		viewPager.setAdapter(adapter);

@@ -127,6 +127,23 @@ public class ViewPagerActivityTest {
     }
 
     @Test
+    public void renameAfterUndoReachesThePageRebuiltLater() {
+        ViewPagerActivity viewer = pager(a).get();
+        shadowOf(viewer).clickMenuItem(R.id.menu_delete);
+        ViewPagerActivity.undoSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        int at = viewer.viewPager.getCurrentItem();
+        shadowOf(viewer).clickMenuItem(R.id.menu_edit);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.file_name)).setText("sea");
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        viewer.viewPager.setCurrentItem(2 - at);
+        viewer.viewPager.setCurrentItem(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPagerAdapter adapter = (MediaPagerAdapter) viewer.viewPager.getAdapter();
+        assertEquals(new File(folder, "sea.jpg").getAbsolutePath(), adapter.fragments.get(at).getArguments().getString("path"));
+    }
+
+    @Test
     public void deleteWithoutUndoRemovesFile() {
         ActivityController<ViewPagerActivity> controller = pager(a);
         shadowOf(controller.get()).clickMenuItem(R.id.menu_delete);
