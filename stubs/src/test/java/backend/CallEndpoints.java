@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * </ul>
  * Signalling: "login" gives each connection a numeric id (kept on later logins of the same
  * connection) and acknowledges {@code {"id": id}}; "offer", "answer", "candidate" and "hangup" go
- * to the connection logged in as "to", with "from" and "name" of the sender added. A connection
- * that goes away also leaves the waiting queue.
+ * to the connection logged in as "to", with "from", "name" and "uuid" of the sender added. A
+ * connection that goes away also leaves the waiting queue.
  */
 public final class CallEndpoints {
 
@@ -69,6 +69,7 @@ public final class CallEndpoints {
                     client.set("id", id);
                 }
                 client.set("name", String.valueOf(data.get("name")));
+                client.set("uuid", String.valueOf(data.get("uuid")));
                 online.put(id, client);
                 if (ack.isAckRequested()) {
                     ack.sendAckData(Collections.singletonMap("id", id));
@@ -97,6 +98,7 @@ public final class CallEndpoints {
         }
         message.put("from", fromId);
         message.put("name", from.get("name"));
+        message.put("uuid", from.get("uuid"));
         to.sendEvent(event, message);
     }
 

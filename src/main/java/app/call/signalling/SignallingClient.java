@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.chat.client.socket.core.Connection;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.chatsdata.MainChatsApp;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.manager.CallListener;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.manager.CallManager;
 
@@ -33,7 +34,7 @@ import org.webrtc.SessionDescription;
  * Events (every payload is one JSON object; ids are the numbers the server gives at login):
  * <pre>
  * client -> server
- *   "login"     {"name": userName}                       ack {"id": userId}
+ *   "login"     {"name": userName, "uuid": MainChatsApp.uuid}   ack {"id": userId}
  *               The server gives each connection its own id (kept if the same connection logs in
  *               again, e.g. with a new name) and the HTTP search endpoints use the same ids.
  *   "offer"     {"to": peerId, "type": "offer", "sdp": {sdp(): text}, "video": bool, "session": sessionId}
@@ -42,8 +43,9 @@ import org.webrtc.SessionDescription;
  *   "hangup"    {"to": peerId}
  * server -> client
  *   "offer", "answer", "candidate", "hangup": relayed unchanged to the connection logged in as
- *   "to", with "from": sender's id and "name": sender's name added. A message for an id that is
- *   not connected is dropped.
+ *   "to", with "from": sender's id, "name": sender's name and "uuid": sender's uuid (the one its
+ *   block check sends, which a report names) added. A message for an id that is not connected is
+ *   dropped.
  * </pre>
  * The own id goes to the default preferences as int {@code user_id}. An incoming offer goes to
  * {@code CallManager.callActivity}; answers, candidates and hangups go to the open call screen
@@ -162,6 +164,7 @@ public class SignallingClient {
         JSONObject login = new JSONObject();
         try {
             login.put("name", userName);
+            login.put("uuid", MainChatsApp.uuid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

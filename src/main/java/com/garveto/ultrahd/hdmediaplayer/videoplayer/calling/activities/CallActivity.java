@@ -86,13 +86,13 @@ public class CallActivity extends AppCompatActivity {
                 offer = new JSONObject(getIntent().getStringExtra(CipherClient.rtcjsn()));
                 peerId = offer.getInt("from");
                 remoteName = offer.optString("name");
+                remoteUuid = offer.optString("uuid");
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
                 return;
             }
         }
-        remoteUuid = String.valueOf(peerId);
         peerNameText.setText(remoteName);
 
         int ownId = PreferenceManager.getDefaultSharedPreferences(this).getInt("user_id", 0);
@@ -138,6 +138,7 @@ public class CallActivity extends AppCompatActivity {
                 if (message.optInt("from") != peerId) {
                     return;
                 }
+                remoteUuid = message.optString("uuid");
                 try {
                     peerConnection.setRemoteDescription(new SimpleSdpObserver("setRemoteAnswer"), new SessionDescription(
                             SessionDescription.Type.ANSWER, message.getJSONObject("sdp").getString(CipherClient.sdp())));

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import backend.CallEndpoints;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.chatsdata.MainChatsApp;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -63,18 +64,32 @@ public class CallActivityTest {
     }
 
     @Test
-    public void aReportSendsTheReasonAndEndsTheCall() throws Exception {
+    public void aReportEndsTheCallAndThePartnersBlockCheckThenFindsItBlocked() throws Exception {
         try (CallPeer peer = new CallPeer("Hal")) {
             CallActivity call = Robolectric.buildActivity(CallActivity.class, peer.searchedBy("Ida")).setup().get();
+            peer.send("answer", CallPeer.json("to", peer.next("offer").getInt("from"), "type", "answer", "sdp",
+                    CallPeer.json(CipherClient.sdp(), "v=0\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:hal hal_video\r\n")));
+            assertTrue(CallPeer.await(() -> call.findViewById(R.id.call_remote_view).getVisibility() == View.VISIBLE));
             call.findViewById(R.id.call_report).performClick();
             AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
             shadowOf(reasons.getListView()).performItemClick(2);
 
             assertTrue(CallPeer.await(() -> CallEndpoints.reports.stream().anyMatch(r -> Arrays.equals(r,
-                    new String[]{String.valueOf(peer.id), "VCall_HarrasNRepulsive"}))));
+                    new String[]{peer.uuid, "VCall_HarrasNRepulsive"}))));
             assertTrue(CallPeer.await(() -> "User Reported Successfully".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(call.isFinishing());
             assertNotNull(peer.next("hangup"));
+
+            // The reported phone's call hub sends its own uuid to the block check.
+            String own = MainChatsApp.uuid;
+            MainChatsApp.uuid = peer.uuid;
+            try {
+                MainScreenActivity home = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+                assertTrue(CallPeer.await(() -> home.getSharedPreferences(home.getPackageName(), 0)
+                        .getBoolean(CipherClient.blckedcheck(), false)));
+            } finally {
+                MainChatsApp.uuid = own;
+            }
         }
     }
 }

@@ -43,6 +43,8 @@ final class CallPeer implements AutoCloseable {
             + ":" + System.getProperty("backend.signalling.port", "8766");
 
     final int id;
+    /** This user's device uuid, which its block check would send. */
+    final String uuid;
     private final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
     private final Socket socket;
 
@@ -93,6 +95,7 @@ final class CallPeer implements AutoCloseable {
 
     CallPeer(String name) throws Exception {
         StandInBackend.start();
+        uuid = name + "-phone";
         IO.Options options = new IO.Options();
         options.forceNew = true;
         socket = IO.socket(SIGNALLING, options);
@@ -100,7 +103,7 @@ final class CallPeer implements AutoCloseable {
             socket.on(event, args -> received.add(json("event", event, "message", args[0])));
         }
         BlockingQueue<Integer> ids = new LinkedBlockingQueue<>();
-        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("login", json("name", name),
+        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("login", json("name", name, "uuid", uuid),
                 (io.socket.client.Ack) reply -> ids.add(((JSONObject) reply[0]).optInt("id"))));
         socket.connect();
         Integer given = ids.poll(10, TimeUnit.SECONDS);

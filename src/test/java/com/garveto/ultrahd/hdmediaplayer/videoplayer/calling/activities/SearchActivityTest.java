@@ -88,6 +88,7 @@ public class SearchActivityTest {
             Intent incoming = shadowOf(search).getNextStartedActivity();
             assertEquals(CallActivity.class.getName(), incoming.getComponent().getClassName());
             CallActivity call = Robolectric.buildActivity(CallActivity.class, incoming).setup().get();
+            assertEquals(second.uuid, call.remoteUuid);
 
             JSONObject answer = second.next("answer");
             assertNotNull(answer);
