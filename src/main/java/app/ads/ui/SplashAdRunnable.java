@@ -21,8 +21,8 @@ public class SplashAdRunnable  implements  Runnable{
         if (activity.loadingDialog != null){
             activity.loadingDialog.dismiss();
         }
-        activity.fanInterstitialAd.show();
-        activity.fanInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+        activity.delayRunnable = null;
+        activity.fanInterstitialAd.loadAd(activity.fanInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -54,6 +54,7 @@ public class SplashAdRunnable  implements  Runnable{
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
+        }).build());
+        activity.fanInterstitialAd.show();
     }
 }

@@ -1,12 +1,18 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for the Audience Network ad SDK (not rebuilt): an interstitial that never fills, so
- * {@link #isAdLoaded()} stays false and {@link #show()} shows nothing.
+ * {@link #isAdLoaded()} stays false and {@link #show()} shows nothing. As in the SDK, the listener
+ * comes with a load config. An ad that reports itself loaded shows nothing and is closed at once:
+ * its listener hears displayed, then dismissed, on the main thread.
  */
 public class InterstitialAd implements Ad {
+
+    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -14,12 +20,26 @@ public class InterstitialAd implements Ad {
     public void loadAd() {
     }
 
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = config.listener;
+    }
+
     public boolean isAdLoaded() {
         return false;
     }
 
     public boolean show() {
-        return false;
+        if (!isAdLoaded()) {
+            return false;
+        }
+        final InterstitialAdListener shown = listener;
+        if (shown != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                shown.onInterstitialDisplayed(this);
+                shown.onInterstitialDismissed(this);
+            });
+        }
+        return true;
     }
 
     public void destroy() {
@@ -31,8 +51,24 @@ public class InterstitialAd implements Ad {
 
     public class InterstitialAdLoadConfigBuilder {
 
+        private InterstitialAdListener listener;
+
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
             return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return new InterstitialLoadAdConfig(listener);
+        }
+    }
+
+    public static class InterstitialLoadAdConfig {
+
+        final InterstitialAdListener listener;
+
+        InterstitialLoadAdConfig(InterstitialAdListener listener) {
+            this.listener = listener;
         }
     }
 }

@@ -383,6 +383,10 @@ public class SplashActivity extends AppCompatActivity {
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash that was left (back) or destroyed in the meantime goes nowhere.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 switch (adNetwork) {
                     case FAN: {
                         // With a loaded FAN ad, a non-cancelable dialog is shown and the follow-up
@@ -470,10 +474,21 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Coming back during the 2 s ad wait shows the dialog again and schedules the runnable
+        // that onPause removed. The runnable clears delayRunnable when it runs.
+        if (delayHandler!=null && delayRunnable!=null){
+            loadingDialog.show();
+            delayHandler.postDelayed(delayRunnable, 2000);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Leaving the screen cancels the pending 2 s ad runnable and closes the loading dialog, so
-        // neither runs while the activity is in the background.
+        // neither runs while the activity is in the background; onResume starts both again.
         if (delayHandler!=null && delayRunnable!=null){
             delayHandler.removeCallbacks(delayRunnable);
         }
