@@ -164,8 +164,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
-							fanInterstitial.show();
-							fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+							fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
 								@Override
 								public void onAdClicked(Ad arg0) {
 								}
@@ -189,7 +188,8 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 
 								@Override
 								public void onLoggingImpression(Ad arg0) {}
-							});
+							}).build());
+							fanInterstitial.show();
 						}
 					};
 					// Removed in onPause and onDestroy, so the ad never shows after the screen is
@@ -298,8 +298,8 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 
 	/**
 	 * Reloads the folder and finishes if nothing is left. Otherwise it refills the adapter and
-	 * restores a position no larger than the new count. loadMediaList also moves currentIndex to
-	 * mediaPath.
+	 * restores a position no larger than the new count. currentIndex then follows the restored
+	 * page, not the mediaPath position loadMediaList gave it.
 	 */
 	public final void refreshAdapter() {
 		MediaPagerAdapter adapter = (MediaPagerAdapter) viewPager.getAdapter();
@@ -321,6 +321,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 		viewPager.setAdapter(adapter);
 		int newIndex = Math.min(previousIndex, adapter.getCount());
 		viewPager.setCurrentItem(newIndex);
+		currentIndex = viewPager.getCurrentItem();
 		updateTitle();
 	}
 
@@ -607,6 +608,9 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 			Cursor cursor = getContentResolver().query(contentUri, columns, "_data like ? ", filterArray, null);
 			String regex = Pattern.quote(folderPath) + "/[^/]*";
 			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				continue;
 			}
 			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);

@@ -38,6 +38,7 @@ import java.util.HashMap;
 
 import app.gallery.video.player.core.ui.adapter.MediaPagerAdapter;
 import testutil.FakeMediaStore;
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerActivityTest {
@@ -144,6 +145,20 @@ public class ViewPagerActivityTest {
     }
 
     @Test
+    public void afterUndoOnTheFirstPageADeleteTakesTheShownFile() {
+        // Opened at c, swiped back to a: the undo rebuilds the pager on page 0.
+        ActivityController<ViewPagerActivity> controller = pager(c);
+        ViewPagerActivity viewer = controller.get();
+        viewer.viewPager.setCurrentItem(0);
+        shadowOf(viewer).clickMenuItem(R.id.menu_delete);
+        ViewPagerActivity.undoSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(viewer).clickMenuItem(R.id.menu_delete);
+        controller.pause();
+        assertFalse(a.exists());
+        assertTrue(c.exists());
+    }
+
+    @Test
     public void deleteWithoutUndoRemovesFile() {
         ActivityController<ViewPagerActivity> controller = pager(a);
         shadowOf(controller.get()).clickMenuItem(R.id.menu_delete);
@@ -151,6 +166,18 @@ public class ViewPagerActivityTest {
         controller.pause();
         assertFalse(a.exists());
         assertTrue(c.exists());
+    }
+
+    @Test
+    public void backWithALoadedFanAdFinishesOnceTheAdIsClosed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putInt("whichadnet_int", 0).commit();
+        ViewPagerActivity viewer = pager(a).get();
+        viewer.fanInterstitial = new LoadedInterstitial(viewer);
+        viewer.onBackPressed();
+        assertFalse(viewer.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
