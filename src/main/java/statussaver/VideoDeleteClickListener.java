@@ -33,6 +33,9 @@ public class VideoDeleteClickListener implements View.OnClickListener{
                                         // and if it does, the list and adapter updates below are
                                         // skipped.
                                         file.getCanonicalFile().delete();
+                                        // A file still on disk (not deleted) keeps its item.
+                                        if (file.exists())
+                                                return;
                                         // The list shrinks before the two adapter calls, which
                                         // receive the removed position and the new size.
                                         adapter.paths.remove(position);

@@ -119,7 +119,6 @@ public class FirstOptionactivity extends AppCompatActivity {
                                 public void run() {
                                     if (interstitialHelper != null)
                                         interstitialHelper.dismiss();
-                                    MainDIRActivity.fanInterstitial.show();
                                     InterstitialAdListener listener = new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
@@ -157,7 +156,8 @@ public class FirstOptionactivity extends AppCompatActivity {
 
                                         }
                                     };
-                                    MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(listener);
+                                    MainDIRActivity.fanInterstitial.loadAd(MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(listener).build());
+                                    MainDIRActivity.fanInterstitial.show();
                                 }
                             };
                             // The loading dialog stays up for 2000 ms before the ad. onPause and
@@ -206,7 +206,6 @@ public class FirstOptionactivity extends AppCompatActivity {
                                 public void run() {
                                     if (interstitialHelper != null)
                                         interstitialHelper.dismiss();
-                                    MainDIRActivity.fanInterstitial.show();
                                     InterstitialAdListener listener = new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
@@ -240,7 +239,8 @@ public class FirstOptionactivity extends AppCompatActivity {
 
                                         }
                                     };
-                                    MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(listener);
+                                    MainDIRActivity.fanInterstitial.loadAd(MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(listener).build());
+                                    MainDIRActivity.fanInterstitial.show();
                                 }
                             };
                             handler.postDelayed(delayedRunnable, 2000);

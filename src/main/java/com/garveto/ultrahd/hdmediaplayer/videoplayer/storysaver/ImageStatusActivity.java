@@ -77,7 +77,6 @@ public class ImageStatusActivity extends AppCompatActivity {
                         public void run() {
                             if (interstitialHelper != null)
                                 interstitialHelper.dismiss();
-                            fanInterstitial.show();
                             InterstitialAdListener listener = new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -109,7 +108,8 @@ public class ImageStatusActivity extends AppCompatActivity {
 
                                 }
                             };
-                            fanInterstitial.buildLoadAdConfig().withAdListener(listener);
+                            fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(listener).build());
+                            fanInterstitial.show();
                         }
                     };
                     handler.postDelayed(delayedRunnable, 2000);
@@ -380,26 +380,20 @@ public class ImageStatusActivity extends AppCompatActivity {
             Log.d("Name", name);
             File output = new File(file, "IMG_" + name + ".jpg");
 
-            InputStream in = null;
-            OutputStream out = null;
-
             try {
                 if (originalFileSelectedByTheUser.exists()) {
 
-                    in = new FileInputStream(originalFileSelectedByTheUser);
-                    out = new FileOutputStream(output);
+                    try (InputStream in = new FileInputStream(originalFileSelectedByTheUser);
+                         OutputStream out = new FileOutputStream(output)) {
 
-                    // Copied in 1024-byte chunks. read returns -1 at end of file, which ends the
-                    // loop.
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                        // Copied in 1024-byte chunks. read returns -1 at end of file, which ends the
+                        // loop.
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
                     }
-
-                    in.close();
-
-                    out.close();
 
                     result = "Done";
 

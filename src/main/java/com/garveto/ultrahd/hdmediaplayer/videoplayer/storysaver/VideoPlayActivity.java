@@ -97,8 +97,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                         public void run() {
                             if (loader != null)
                                 loader.dismiss();
-                            fanInterstitial.show();
-                            fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                            fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -127,7 +126,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                                 public void onLoggingImpression(Ad ad) {
 
                                 }
-                            });
+                            }).build());
+                            fanInterstitial.show();
 
                         }
                     };
@@ -450,20 +450,19 @@ public class VideoPlayActivity extends AppCompatActivity {
             File destinationFile = new File(infoFile, "VID_" + currentDateandTime + ".mp4");
             try {
                 if (originalFileSelectedByTheUser.exists()) {
-                    InputStream in = new FileInputStream(originalFileSelectedByTheUser);
-                    OutputStream out = new FileOutputStream(destinationFile);
-                    byte[] buf = new byte[1024];
-                    while (true) {
-                        int len = in.read(buf);
-                        // read returns -1 at end of stream, and with a non-empty buffer it never
-                        // returns 0, so this ends the copy.
-                        if (len <= 0) {
-                            break;
+                    try (InputStream in = new FileInputStream(originalFileSelectedByTheUser);
+                         OutputStream out = new FileOutputStream(destinationFile)) {
+                        byte[] buf = new byte[1024];
+                        while (true) {
+                            int len = in.read(buf);
+                            // read returns -1 at end of stream, and with a non-empty buffer it never
+                            // returns 0, so this ends the copy.
+                            if (len <= 0) {
+                                break;
+                            }
+                            out.write(buf, 0, len);
                         }
-                        out.write(buf, 0, len);
                     }
-                    in.close();
-                    out.close();
                     obj = "Done";
                     return obj;
 

@@ -8,18 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.MainDIRActivity;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstOptionactivityTest {
+
+    @After
+    public void dropSharedAd() {
+        MainDIRActivity.fanInterstitial = null;
+    }
 
     @Test
     public void hubOpensTheStatusSaverHome() {
@@ -46,5 +56,19 @@ public class FirstOptionactivityTest {
         ImageStatusActivity viewer = ImageStatusActivityTest.open(false, 0);
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void withALoadedFanAdEachCardOpensItsStatusesWhenTheAdIsDismissed() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("whichadnet_int", 0).commit();
+        MainDIRActivity.fanInterstitial = new LoadedInterstitial(app);
+        FirstOptionactivity home = Robolectric.buildActivity(FirstOptionactivity.class).setup().get();
+        for (int card : new int[] {R.id.recentstories, R.id.savedstories}) {
+            home.findViewById(card).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals(MainViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(card == R.id.recentstories, FirstOptionactivity.showRecentStories);
+        }
     }
 }

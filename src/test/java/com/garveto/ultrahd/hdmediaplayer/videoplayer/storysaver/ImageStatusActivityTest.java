@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -23,6 +24,7 @@ import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import statussaver.ImageViewerFragment;
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +98,17 @@ public class ImageStatusActivityTest {
         status.delete();
         shadowOf(viewer).clickMenuItem(R.id.menu_item_save);
         assertEquals("Something went wrong", waitForToast());
+    }
+
+    @Test
+    public void backWithALoadedFanAdClosesWhenTheAdIsDismissed() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("whichadnet_int", 0).commit();
+        ImageStatusActivity viewer = open(false, 0);
+        viewer.fanInterstitial = new LoadedInterstitial(viewer);
+        viewer.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -57,12 +61,37 @@ public class VideoPlayActivityTest {
         assertEquals("old.mp4", new String(Files.readAllBytes(saved[0].toPath())));
     }
 
+    static VideoPlayActivity play(File video) {
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("uri", video.getPath());
+        return Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+    }
+
+    @Test
+    public void savingAVanishedStatusReportsFailure() throws Exception {
+        File video = write(RECENT, "gone.mp4", 1000_000);
+        FirstOptionactivity.showRecentStories = true;
+        VideoPlayActivity player = play(video);
+        video.delete();
+        shadowOf(player).clickMenuItem(R.id.menu_item_save);
+        assertEquals("Something went wrong", ImageStatusActivityTest.waitForToast());
+    }
+
+    @Test
+    public void backWithALoadedFanAdClosesWhenTheAdIsDismissed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("whichadnet_int", 0).commit();
+        VideoPlayActivity player = play(write(RECENT, "a.mp4", 1000_000));
+        player.fanInterstitial = new LoadedInterstitial(player);
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(player.isFinishing());
+    }
+
     @Test
     public void deletesTheSavedVideo() throws Exception {
         File video = write(SAVED, "VID_1.mp4", 1000_000);
         FirstOptionactivity.showRecentStories = false;
-        Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("uri", video.getPath());
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        VideoPlayActivity player = play(video);
 
         shadowOf(player).clickMenuItem(R.id.menu_item_imgshare);
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
