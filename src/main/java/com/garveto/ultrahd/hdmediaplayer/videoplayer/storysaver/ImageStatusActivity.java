@@ -380,20 +380,26 @@ public class ImageStatusActivity extends AppCompatActivity {
             Log.d("Name", name);
             File output = new File(file, "IMG_" + name + ".jpg");
 
+            InputStream in = null;
+            OutputStream out = null;
+
             try {
                 if (originalFileSelectedByTheUser.exists()) {
 
-                    try (InputStream in = new FileInputStream(originalFileSelectedByTheUser);
-                         OutputStream out = new FileOutputStream(output)) {
+                    in = new FileInputStream(originalFileSelectedByTheUser);
+                    out = new FileOutputStream(output);
 
-                        // Copied in 1024-byte chunks. read returns -1 at end of file, which ends the
-                        // loop.
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
-                        }
+                    // Copied in 1024-byte chunks. read returns -1 at end of file, which ends the
+                    // loop.
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
                     }
+
+                    in.close();
+
+                    out.close();
 
                     result = "Done";
 

@@ -450,19 +450,20 @@ public class VideoPlayActivity extends AppCompatActivity {
             File destinationFile = new File(infoFile, "VID_" + currentDateandTime + ".mp4");
             try {
                 if (originalFileSelectedByTheUser.exists()) {
-                    try (InputStream in = new FileInputStream(originalFileSelectedByTheUser);
-                         OutputStream out = new FileOutputStream(destinationFile)) {
-                        byte[] buf = new byte[1024];
-                        while (true) {
-                            int len = in.read(buf);
-                            // read returns -1 at end of stream, and with a non-empty buffer it never
-                            // returns 0, so this ends the copy.
-                            if (len <= 0) {
-                                break;
-                            }
-                            out.write(buf, 0, len);
+                    InputStream in = new FileInputStream(originalFileSelectedByTheUser);
+                    OutputStream out = new FileOutputStream(destinationFile);
+                    byte[] buf = new byte[1024];
+                    while (true) {
+                        int len = in.read(buf);
+                        // read returns -1 at end of stream, and with a non-empty buffer it never
+                        // returns 0, so this ends the copy.
+                        if (len <= 0) {
+                            break;
                         }
+                        out.write(buf, 0, len);
                     }
+                    in.close();
+                    out.close();
                     obj = "Done";
                     return obj;
 
