@@ -103,12 +103,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Only a player that is currently playing is stopped and released here. A paused player is
-        // left for onDestroy to release.
+        // Only a player that is currently playing is paused here, through the pause button so the
+        // controls match. onDestroy releases it, so a screen that stays open (the ad wait cancelled
+        // by leaving) can still play.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            pauseButton.performClick();
         }
 
         /*--->>> When Ad is loaded <<<---*/
@@ -126,8 +125,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                         public void run() {
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
-                            facebookInterstitialAd.show();
-                            facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                            facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
                                     // Interstitial displayed callback
@@ -158,7 +156,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
                                 public void onLoggingImpression(Ad ad) {
                                     // Ad impression logged callback
                                 }
-                            });
+                            }).build());
+                            facebookInterstitialAd.show();
                         }
                     };
                     // Wait 2000 ms behind the non-cancelable dialog before showing the
@@ -368,8 +367,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays disabled until the next track's onPrepared re-enables both buttons. This
-                // keeps taps from starting another reset and prepare while one is pending.
+                // Stays disabled until the next track's onPrepared, or playTrack failing to set its
+                // source, re-enables both buttons. This keeps taps from starting another reset and
+                // prepare while one is pending.
                 forwardButton.setEnabled(false);
                 // Wraps to the first track after the last one. With 5 items, index 4 becomes 0.
                 currentIndex = ((currentIndex + 1) == playlist.size()) ? 0 : (currentIndex + 1);
@@ -397,6 +397,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 // Stop the progress loop while dragging so it does not overwrite the user's
                 // position.
                 progressHandler.removeCallbacks(progressUpdater);
+                // A release without a move stays where the bar is.
+                pendingProgress = seekBar.getProgress();
                 mediaPlayer.pause();
             }
 
@@ -511,7 +513,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // The toolbar's up button takes the same path as back, including the player stop
+                // The toolbar's up button takes the same path as back, including the player pause
                 // and the interstitial.
                 onBackPressed();
                 return true;
@@ -578,12 +580,20 @@ public class MusicPlayerActivity extends AppCompatActivity {
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            forwardButton.setEnabled(true);
+            rewindButton.setEnabled(true);
         } catch (SecurityException e) {
             e.printStackTrace();
+            forwardButton.setEnabled(true);
+            rewindButton.setEnabled(true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            forwardButton.setEnabled(true);
+            rewindButton.setEnabled(true);
         } catch (IOException e) {
             e.printStackTrace();
+            forwardButton.setEnabled(true);
+            rewindButton.setEnabled(true);
         }
 
         currentPosition = mediaPlayer.getCurrentPosition();

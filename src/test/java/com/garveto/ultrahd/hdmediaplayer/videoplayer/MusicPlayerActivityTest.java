@@ -2,7 +2,6 @@ package com.garveto.ultrahd.hdmediaplayer.videoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import testutil.FakeMediaStore;
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerActivityTest {
@@ -112,12 +115,44 @@ public class MusicPlayerActivityTest {
     public void backAndUpStopPlaybackAndClose() {
         MusicPlayerActivity player = play();
         player.onBackPressed();
-        assertNull(player.mediaPlayer);
+        assertFalse(player.mediaPlayer.isPlaying());
         assertTrue(player.isFinishing());
 
         MusicPlayerActivity other = play();
         shadowOf(other).clickMenuItem(android.R.id.home);
-        assertNull(other.mediaPlayer);
+        assertFalse(other.mediaPlayer.isPlaying());
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void backWithALoadedFanAdClosesWhenTheAdIsDismissed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putInt("whichadnet_int", 0).commit();
+        ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class, playIntent).setup();
+        MusicPlayerActivity player = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.facebookInterstitialAd = new LoadedInterstitial(player);
+
+        // Leaving during the 2 s ad wait drops the ad; back on the screen the song plays on.
+        player.onBackPressed();
+        controller.pause().resume();
+        player.playButton.performClick();
+        assertTrue(player.mediaPlayer.isPlaying());
+
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableNextSongLeavesNextAndPreviousUsable() {
+        MusicPlayerActivity player = play();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(player.playlist.get(0).path), new IOException("unreadable"));
+        player.forwardButton.performClick();
+        assertTrue(player.forwardButton.isEnabled() && player.rewindButton.isEnabled());
+        player.forwardButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("two.mp3", text(player, R.id.songtitle));
+        assertTrue(player.mediaPlayer.isPlaying());
     }
 }

@@ -74,8 +74,8 @@ public class BothFolderActivity extends AppCompatActivity {
         public final BothFolderActivity folderActivity;
 
         /**
-         * Runs 2000 ms after a tap. It closes the loading dialog, shows the interstitial and
-         * attaches a listener that opens the folder only once the ad is dismissed.
+         * Runs 2000 ms after a tap. It closes the loading dialog, loads the interstitial with a
+         * listener that opens the folder only once the ad is dismissed, and shows it.
          */
         public class AdDelayTask implements Runnable {
             public final int position;
@@ -144,8 +144,8 @@ public class BothFolderActivity extends AppCompatActivity {
                     clickListener.folderActivity.adLoader.dismiss();
                 }
 
+                MainDIRActivity.fanInterstitial.loadAd(MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(new AdDismissListener(this)).build());
                 MainDIRActivity.fanInterstitial.show();
-                MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(new AdDismissListener(this));
             }
         }
 
@@ -431,6 +431,11 @@ public class BothFolderActivity extends AppCompatActivity {
 
     public final void queryAudioFiles() {
         System.gc();
+        // The previous query's cursor, already read into the lists, is unmanaged and closed.
+        if (this.cursor != null) {
+            stopManagingCursor(this.cursor);
+            this.cursor.close();
+        }
         // The activity manages this cursor's lifecycle. The projection must contain every column
         // loadFolders reads; with no selection, every external audio file is returned.
         this.cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", MediaStore.Audio.Media.DISPLAY_NAME, "_size", "duration"}, null, null, null);
@@ -444,6 +449,10 @@ public class BothFolderActivity extends AppCompatActivity {
     public final void queryVideoFiles() {
         System.gc();
         // Same as the audio query, but over external video files.
+        if (this.cursor != null) {
+            stopManagingCursor(this.cursor);
+            this.cursor.close();
+        }
         this.cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", MediaStore.Video.Media.DISPLAY_NAME, "_size", "duration"}, null, null, null);
 
         this.folderCount = this.cursor.getCount();

@@ -257,11 +257,10 @@ public class MainDIRActivity extends AppCompatActivity {
                                             loadingBuilder.dismiss();
                                         }
 
-                                        // The listener is attached here, after show(). Navigation
-                                        // to the target screen happens only in
+                                        // The listener is loaded with the ad here, before show().
+                                        // Navigation to the target screen happens only in
                                         // onInterstitialDismissed.
-                                        fanInterstitial.show();
-                                        fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -298,7 +297,8 @@ public class MainDIRActivity extends AppCompatActivity {
                                             public void onLoggingImpression(Ad ad) {
 
                                             }
-                                        });
+                                        }).build());
+                                        fanInterstitial.show();
                                     }
                                 };
                                 // 2000 ms delay. If the activity pauses in that window, onPause
@@ -362,8 +362,7 @@ public class MainDIRActivity extends AppCompatActivity {
                                         if (loadingBuilder != null) {
                                             loadingBuilder.dismiss();
                                         }
-                                        fanInterstitial.show();
-                                        fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -397,7 +396,8 @@ public class MainDIRActivity extends AppCompatActivity {
                                             public void onLoggingImpression(Ad ad) {
 
                                             }
-                                        });
+                                        }).build());
+                                        fanInterstitial.show();
                                     }
                                 };
                                 handler.postDelayed(pendingRunnable, 2000L);
@@ -455,8 +455,7 @@ public class MainDIRActivity extends AppCompatActivity {
                                         if (loadingBuilder != null) {
                                             loadingBuilder.dismiss();
                                         }
-                                        fanInterstitial.show();
-                                        fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -487,7 +486,8 @@ public class MainDIRActivity extends AppCompatActivity {
                                             public void onLoggingImpression(Ad ad) {
 
                                             }
-                                        });
+                                        }).build());
+                                        fanInterstitial.show();
                                     }
                                 };
                                 handler.postDelayed(pendingRunnable, 2000L);
@@ -531,8 +531,7 @@ public class MainDIRActivity extends AppCompatActivity {
                                         if (loadingBuilder != null) {
                                             loadingBuilder.dismiss();
                                         }
-                                        fanInterstitial.show();
-                                        fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -563,7 +562,8 @@ public class MainDIRActivity extends AppCompatActivity {
                                             public void onLoggingImpression(Ad ad) {
 
                                             }
-                                        });
+                                        }).build());
+                                        fanInterstitial.show();
                                     }
                                 };
                                 handler.postDelayed(pendingRunnable, 2000L);
@@ -607,8 +607,7 @@ public class MainDIRActivity extends AppCompatActivity {
                                     if (loadingBuilder != null) {
                                         loadingBuilder.dismiss();
                                     }
-                                    fanInterstitial.show();
-                                    fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                    fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
 
@@ -648,7 +647,8 @@ public class MainDIRActivity extends AppCompatActivity {
                                         public void onLoggingImpression(Ad ad) {
 
                                         }
-                                    });
+                                    }).build());
+                                    fanInterstitial.show();
                                 }
                             };
                             handler.postDelayed(pendingRunnable, 2000L);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
 import app.ads.ui.MediaItem;
 import testutil.FakeMediaStore;
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class BothFolderActivityTest {
@@ -115,6 +118,23 @@ public class BothFolderActivityTest {
         assertEquals(1, audio.listView.getCount());
         assertEquals("Music", text(row(audio.listView, 0), R.id.folder_name));
         assertEquals("1 audio", text(row(audio.listView, 0), R.id.no_of_videos));
+    }
+
+    @Test
+    public void aFolderOpensWhenALoadedFanAdIsDismissed() throws Exception {
+        store.write("Movies/a.mp4", 1024, 1000);
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putInt("whichadnet_int", 0).commit();
+        BothFolderActivity screen = open("video");
+        MainDIRActivity.fanInterstitial = new LoadedInterstitial(screen);
+        screen.listView.performItemClick(row(screen.listView, 0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Activity_VideoList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @After
+    public void resetFanInterstitial() {
+        MainDIRActivity.fanInterstitial = null;
     }
 
     @Test

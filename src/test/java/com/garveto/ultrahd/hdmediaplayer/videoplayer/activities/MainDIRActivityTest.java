@@ -26,12 +26,17 @@ import com.garveto.ultrahd.hdmediaplayer.videoplayer.gallery.htactivities.MainAc
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.storysaver.FirstOptionactivity;
 
 import net.idik.lib.cipher.so.CipherClient;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainDIRActivityTest {
@@ -80,6 +85,27 @@ public class MainDIRActivityTest {
         assertEquals(PrivacyAcceptanceActivity.class.getName(), click(hub, R.id.videocall).getComponent().getClassName());
         prefs().edit().putBoolean(CipherClient.tcondpar(), true).commit();
         assertEquals(MainScreenActivity.class.getName(), click(hub, R.id.videocall).getComponent().getClassName());
+    }
+
+    @After
+    public void resetFanInterstitial() {
+        MainDIRActivity.fanInterstitial = null;
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenWhenALoadedFanAdIsDismissed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL);
+        prefs().edit().putBoolean("isratingshown", true).putInt("whichadnet_int", 0).commit();
+        MainDIRActivity hub = hub();
+        MainDIRActivity.fanInterstitial = new LoadedInterstitial(hub);
+        int[] entries = {R.id.audioplayer, R.id.videoplayer, R.id.gallery, R.id.statussaver, R.id.videocall};
+        Class<?>[] screens = {BothFolderActivity.class, BothFolderActivity.class, MainActivity.class,
+                FirstOptionactivity.class, PrivacyAcceptanceActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(null, click(hub, entries[i]));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
