@@ -44,7 +44,7 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
 
         findViewById(R.id.ok_button).setOnClickListener(this);
 
-        dialog_title.setText(fileInfo.fileName.substring(0,fileInfo.fileName.lastIndexOf(".")));
+        dialog_title.setText(fileInfo.fileName.substring(0,fileInfo.fileName.lastIndexOf(".") < 0 ? fileInfo.fileName.length() : fileInfo.fileName.lastIndexOf(".")));
         file_name.setText(fileInfo.fileName);
         file_location.setText(fileInfo.location);
         file_duration.setText(fileInfo.duration);

@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+
 public class MetadataLoadTask extends AsyncTask{
 
     public MusicViewHolder holder;
@@ -30,11 +32,23 @@ public class MetadataLoadTask extends AsyncTask{
 
 
 
-        if(item.size != 0)
-            mmr.setDataSource(item.path);
+        try {
+            if(item.size != 0)
+                mmr.setDataSource(item.path);
+        }
+        catch (RuntimeException e){
+            // A missing, corrupt or unsupported file is read like an empty one: no metadata.
+        }
 
         item.artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         item.album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+
+        try {
+            mmr.release();
+        }
+        catch (IOException e){
+            // The retriever is done with either way.
+        }
 
         if (item.artist == null || item.artist.isEmpty())
             item.artist = "Unknown";

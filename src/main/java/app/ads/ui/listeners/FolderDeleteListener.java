@@ -32,11 +32,11 @@ public class FolderDeleteListener implements DialogInterface.OnClickListener
         activity.savedScrollPosition = activity.listView.getFirstVisiblePosition();
         int result = 0;
 
-        // Audio folders are deleted from the audio table, the others from the video table; only
-        // the count of the last delete is kept
+        // Audio folders are deleted from the audio table, the others from the video table; the
+        // counts of all deletes are added up
         Uri table = activity.mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         for (MediaItem item : activity.folderFiles.get(position))
-            result = activity.getContentResolver().delete(table, "_data=?", new String[] {item.path});
+            result += activity.getContentResolver().delete(table, "_data=?", new String[] {item.path});
 
         // Both lists are removed at one index so they stay aligned. The dialog closes either way.
         if (result > 0)

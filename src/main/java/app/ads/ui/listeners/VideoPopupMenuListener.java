@@ -44,11 +44,10 @@ public class VideoPopupMenuListener implements AdapterView.OnItemClickListener
                 if (activity.checkStoragePermission())
                 {
                     EditText nameInput = new EditText(activity);
-                    // The title must contain a '.', because lastIndexOf returns -1 without one and
-                    // substring then throws.
+                    // A title without a '.' is shown whole, because lastIndexOf returns -1 for it.
                     String fileName = video.title;
                     // file name without its extension
-                    String baseName = fileName.substring(0, fileName.lastIndexOf('.'));
+                    String baseName = fileName.substring(0, fileName.lastIndexOf('.') < 0 ? fileName.length() : fileName.lastIndexOf('.'));
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Rename file");
                     nameInput.setText(baseName);

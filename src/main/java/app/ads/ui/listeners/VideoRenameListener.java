@@ -45,8 +45,8 @@ public class VideoRenameListener implements View.OnClickListener
     {
         boolean dismiss = false;
         String trimmedNewName = nameInput.getText().toString().trim();
-        // ".mp4" for "clip.mp4"
-        String extension = video.title.substring(video.title.lastIndexOf('.'));
+        // ".mp4" for "clip.mp4", "" for a title without a '.'
+        String extension = video.title.substring(video.title.lastIndexOf('.') < 0 ? video.title.length() : video.title.lastIndexOf('.'));
 
         File oldFile = new File(video.path);
         File newFile = new File(video.parentPath, trimmedNewName + extension);

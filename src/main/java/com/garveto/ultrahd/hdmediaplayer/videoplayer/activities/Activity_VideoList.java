@@ -56,10 +56,14 @@ public class Activity_VideoList extends AppCompatActivity {
         try {
             VideoFileInfo videoFileInfo = new VideoFileInfo();
             MediaMetadataRetriever medi = new MediaMetadataRetriever();
-            medi.setDataSource(mediaItem.path);
-            String width = medi.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String height = medi.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            videoFileInfo.resolution = width + " x " + height;
+            try {
+                medi.setDataSource(mediaItem.path);
+                String width = medi.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = medi.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                videoFileInfo.resolution = width + " x " + height;
+            } catch (RuntimeException e) {
+                // A missing, corrupt or unsupported file leaves the resolution empty.
+            }
             medi.release();
             videoFileInfo.fileName = mediaItem.title;
             videoFileInfo.location = mediaItem.path;
@@ -67,7 +71,7 @@ public class Activity_VideoList extends AppCompatActivity {
             videoFileInfo.size =  MediaFormatter.formatFileSize(mediaItem.size);
             new FilePropertiesDialog(this, videoFileInfo);
         } catch (Throwable th) {
-            // Any failure, checked ones included, reaches the caller unchanged and undeclared.
+            // Any other failure, checked ones included, reaches the caller unchanged and undeclared.
             throw sneakyThrow(th);
         }
     }
@@ -116,7 +120,7 @@ public class Activity_VideoList extends AppCompatActivity {
     }
 
     /**
-     * Returns true below API 23 or when write permission is held. Otherwise it passes the read
+     * Returns true below API 23 or when write permission is held. Otherwise it passes the write
      * permission with request code 1 to ActivityCompat.requestPermissions and returns false, so
      * the caller must not go on right away.
      */
@@ -124,7 +128,7 @@ public class Activity_VideoList extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         return false;
     }
 
@@ -159,7 +163,7 @@ public class Activity_VideoList extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int i = grantResults[0];
+        int i = grantResults.length > 0 ? grantResults[0] : -1;
     }
 
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()

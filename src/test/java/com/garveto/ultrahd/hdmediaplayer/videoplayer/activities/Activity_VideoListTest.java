@@ -8,6 +8,7 @@ import static com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.BothFolde
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.ads.ui.MediaItem;
@@ -45,6 +49,7 @@ import testutil.FakeMediaStore;
 @RunWith(RobolectricTestRunner.class)
 public class Activity_VideoListTest {
 
+    private FakeMediaStore store;
     private File clip;
     private Activity_VideoList list;
 
@@ -63,7 +68,7 @@ public class Activity_VideoListTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        list = openMovies(FakeMediaStore.install());
+        list = openMovies(store = FakeMediaStore.install());
         clip = new File(list.mediaItems.get(0).path);
     }
 
@@ -131,5 +136,63 @@ public class Activity_VideoListTest {
         Activity_MusicList music = Robolectric.buildActivity(Activity_MusicList.class, empty).setup().get();
         assertTrue(music.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
+    }
+
+    @Test
+    public void aVideoNamedWithoutADotShowsItsPropertiesAndRenames() throws Exception {
+        File trailer = new File(clip.getParentFile(), "trailer");
+        Files.write(trailer.toPath(), new byte[1024]);
+        store.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trailer, 2000);
+        BothFolderActivity folders = open("video");
+        folders.listView.performItemClick(row(folders.listView, 0), 0, 0);
+        list = Robolectric.buildActivity(Activity_VideoList.class, shadowOf(folders).getNextStartedActivity()).setup().get();
+        assertEquals("trailer", text(row(list.listView, 2), R.id.txtTitle));
+
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, row(list.listView, 2), 2, 2);
+        tapPopupRow(0, "Properties");
+        assertEquals("trailer", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title));
+
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, row(list.listView, 2), 2, 2);
+        tapPopupRow(1, "Rename");
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = (EditText) shadowOf(rename).getView();
+        assertEquals("trailer", name.getText().toString());
+        name.setText("teaser");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(new File(clip.getParentFile(), "teaser").exists());
+    }
+
+    @Test
+    public void renameAsksForThePermissionItChecks() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        longPressFirstRow();
+        tapPopupRow(1, "Rename");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // The user grants what the screen asked for and tries again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(list).getLastRequestedPermission().requestedPermissions);
+        longPressFirstRow();
+        tapPopupRow(1, "Rename");
+        assertEquals("clip", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+    }
+
+    @Test
+    public void filesTheRetrieverCannotReadStillShowTheirDetails() throws Exception {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath()), new IllegalArgumentException());
+        longPressFirstRow();
+        tapPopupRow(0, "Properties");
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(clip.getPath(), text(info, R.id.file_location));
+        assertEquals("", text(info, R.id.file_resolution));
+
+        File song = store.write("Music/song.mp3", 1024, 3000);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(song.getPath()), new IllegalArgumentException());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BothFolderActivity folders = open("audio");
+        folders.listView.performItemClick(row(folders.listView, 0), 0, 0);
+        Activity_MusicList music = Robolectric.buildActivity(Activity_MusicList.class, shadowOf(folders).getNextStartedActivity()).setup().get();
+        View songRow = row(music.listView, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unknown", text(songRow, R.id.txt_music_info));
     }
 }

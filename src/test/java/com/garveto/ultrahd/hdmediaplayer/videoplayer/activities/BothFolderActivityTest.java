@@ -155,6 +155,9 @@ public class BothFolderActivityTest {
         assertTrue(new File(ext, "Films/a.mp4").exists());
         assertFalse(new File(ext, "Movies").exists());
         assertEquals("Films", text(row(screen.listView, 0), R.id.folder_name));
+        // Every scan names its file by a file uri, which is what the media scanner takes.
+        for (Intent scan : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            assertEquals("file", scan.getData().getScheme());
 
         // The renamed folder opens with its files' new paths.
         screen.listView.performItemClick(row(screen.listView, 0), 0, 0);
