@@ -466,8 +466,8 @@ public class BothFolderActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
-        // Checks write permission but asks only for read permission, with request code 1.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        // Asks for the write permission it checks, with request code 1.
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         return false;
 
     }
@@ -572,7 +572,7 @@ public class BothFolderActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int i = grantResults[0];
+        int i = grantResults.length > 0 ? grantResults[0] : -1;
     }
 
     @Override

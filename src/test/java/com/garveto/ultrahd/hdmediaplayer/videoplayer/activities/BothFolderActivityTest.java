@@ -188,6 +188,16 @@ public class BothFolderActivityTest {
     }
 
     @Test
+    public void renameAsksForThePermissionItChecks() throws Exception {
+        store.write("Movies/a.mp4", 1024, 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        BothFolderActivity screen = open("video");
+        screen.listView.getOnItemLongClickListener().onItemLongClick(screen.listView, row(screen.listView, 0), 0, 0);
+        tapPopupRow(1, "Rename");
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void deletingAnAudioFolderRemovesItsRows() throws Exception {
         store.write("Music/s.mp3", 1024, 1000);
         store.write("Music/t.mp3", 1024, 1000);
