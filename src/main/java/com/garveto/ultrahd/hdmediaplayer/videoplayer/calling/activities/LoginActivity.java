@@ -205,7 +205,8 @@ public class LoginActivity extends AppCompatActivity {
                                     // retryCount starts at 1 and the limit is 6, so there are five
                                     // more checks 500 ms apart after the first one at 1500 ms.
                                     // That is about 1500 + 5 × 500 = 4000 ms before giving up.
-                                    // Only this timeout branch puts the count back to 1.
+                                    // This timeout branch puts the count back to 1, and so
+                                    // does each new tap.
                                     if (retryCount < maxRetries) {
                                         retryCount++;
                                         retryHandler.postDelayed(retryRunnable, 500);
@@ -236,6 +237,7 @@ public class LoginActivity extends AppCompatActivity {
                         };
                         // The first check waits longer than the later 500 ms retries, which gives
                         // the connect call time to complete.
+                        retryCount = 1;
                         retryHandler.postDelayed(retryRunnable, 1500);
                     } else {
                         AppController.instance.showDialog(LoginActivity.this, "Internet Requires!", "Internet requires to get connected..", "OK");

@@ -144,8 +144,7 @@ public class MainScreenActivity extends AppCompatActivity {
                                             adLoader.dismiss();
                                         }
 
-                                        MainDIRActivity.fanInterstitial.show();
-                                        MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        MainDIRActivity.fanInterstitial.loadAd(MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -179,7 +178,8 @@ public class MainScreenActivity extends AppCompatActivity {
                                             public void onLoggingImpression(Ad ad) {
 
                                             }
-                                        });
+                                        }).build());
+                                        MainDIRActivity.fanInterstitial.show();
 
                                     }
                                 };
@@ -229,8 +229,7 @@ public class MainScreenActivity extends AppCompatActivity {
                                             adLoader.dismiss();
                                         }
 
-                                        MainDIRActivity.fanInterstitial.show();
-                                        MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                        MainDIRActivity.fanInterstitial.loadAd(MainDIRActivity.fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -261,7 +260,8 @@ public class MainScreenActivity extends AppCompatActivity {
                                             public void onLoggingImpression(Ad ad) {
 
                                             }
-                                        });
+                                        }).build());
+                                        MainDIRActivity.fanInterstitial.show();
 
 
                                     }

@@ -346,8 +346,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                                         if (adCountdown != null) {
                                             adCountdown.dismiss();
                                         }
-                                        fanInterstitial.show();
-                                        fanInterstitial.buildLoadAdConfig().withAdListener(
+                                        fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(
                                                 new InterstitialAdListener() {
                                                     @Override
                                                     public void onError(Ad ad, AdError adError) {
@@ -374,7 +373,8 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                                                         fanInterstitial.loadAd();
                                                     }
                                                 }
-                                        );
+                                        ).build());
+                                        fanInterstitial.show();
 
                                         prefsEditor.putBoolean("adshownpref", true);
                                         // commit writes synchronously, so the flag is stored
@@ -440,8 +440,9 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                                 } else {
                                     // retryCount starts at 1 and the first check runs 1000 ms
                                     // after the tap, so a session gets 6 checks in all, up to 1000
-                                    // + 5 × 500 = 3500 ms. The count is reset on success and on
-                                    // giving up, so every attempt gets the same checks.
+                                    // + 5 × 500 = 3500 ms. The count is reset when an attempt
+                                    // starts, on success and on giving up, so every attempt gets
+                                    // the same checks.
                                     if (retryCount < maxRetries) {
                                         retryCount++;
                                         retryHandler.postDelayed(retryRunnable, 500);
@@ -460,6 +461,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                                 }
                             }
                         };
+                        retryCount = 1;
                         retryHandler.postDelayed(retryRunnable, 1000);
                     } else {
                         startButton.setEnabled(false);

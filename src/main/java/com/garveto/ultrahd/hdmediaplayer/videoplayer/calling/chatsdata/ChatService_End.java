@@ -221,6 +221,7 @@ public class ChatService_End extends Service implements MqttCallback {
             mqttClient = null;
         } catch (MqttException e) {
             e.printStackTrace();
+            mqttClient = null;
         }
     }
 

@@ -296,7 +296,6 @@ public class SearchChatUserActivity extends AppCompatActivity {
                                             loadingDialog.dismiss();
 
                                         }
-                                        facebookInterstitial.show();
                                         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
@@ -318,7 +317,8 @@ public class SearchChatUserActivity extends AppCompatActivity {
                                             public void onLoggingImpression(Ad ad) {
                                             }
                                         };
-                                        facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener);
+                                        facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+                                        facebookInterstitial.show();
                                         // The flag is set only when the delayed runnable actually
                                         // runs. If the screen is paused during the wait, the
                                         // runnable is removed and the next tap is again eligible

@@ -9,20 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.activities.MainDIRActivity;
+import com.garveto.ultrahd.hdmediaplayer.videoplayer.calling.chatsdata.MainChats;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenActivityTest {
@@ -36,6 +44,11 @@ public class MainScreenActivityTest {
             editor.putInt(key, (Integer) value);
         }
         editor.commit();
+    }
+
+    @After
+    public void tearDown() {
+        MainDIRActivity.fanInterstitial = null;
     }
 
     @Test
@@ -94,5 +107,21 @@ public class MainScreenActivityTest {
         age.findViewById(R.id.ivLetsGO).performClick();
         assertEquals(30, age.getSharedPreferences(age.getPackageName(), 0).getInt("ageofuser", 0));
         assertEquals(LoginActivity.class.getName(), shadowOf(age).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadedFanAdOnEitherCardOpensItsScreenOnceClosed() {
+        store("whichadnet_int", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainScreenActivity home = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        MainDIRActivity.fanInterstitial = new LoadedInterstitial(home);
+
+        home.findViewById(R.id.call_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(VCallAgeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.chat_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(MainChats.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.garveto.ultrahd.hdmediaplayer.videoplayer.R;
 
 import app.util.AppUtils;
 import backend.ChatEndpoints;
+
+import java.time.Duration;
 
 import net.idik.lib.cipher.so.CipherClient;
 import org.json.JSONObject;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import testutil.LoadedInterstitial;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchChatUserActivityTest {
@@ -123,5 +128,22 @@ public class SearchChatUserActivityTest {
         search.findViewById(R.id.splashimage).performClick();
         assertFalse(search.findViewById(R.id.searching).isShown());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void closingALoadedFanAdLoadsTheNextOne() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putInt("whichadnet_int", 0).commit();
+        SearchChatUserActivity search = Robolectric.buildActivity(SearchChatUserActivity.class).setup().get();
+        int[] loads = {0};
+        search.facebookInterstitial = new LoadedInterstitial(search) {
+            @Override
+            public void loadAd() {
+                loads[0]++;
+            }
+        };
+        search.findViewById(R.id.splashimage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1, loads[0]);
     }
 }
