@@ -468,7 +468,7 @@ public class MainScreenActivity extends AppCompatActivity {
         }
 
 
-        // Sends the uuid as a parameter and stores the boolean "error" from the reply under the
+        // Sends the uuid as a request header and stores the boolean "error" from the reply under the
         // blocked-check key.
         Volley.newRequestQueue(this).add(new JsonObjectRequest(0, apiUrl, null, new Response.Listener<JSONObject>() {
             @Override
