@@ -26,6 +26,7 @@ import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -95,8 +96,19 @@ final class ChatHarness {
         Peer(String id) throws Exception {
             this.id = id;
             client = new MqttClient("tcp://" + System.getProperty("backend.host", "localhost") + ":1883", id, new MemoryPersistence());
-            client.connect();
-            client.subscribe(id, 1, (topic, message) -> inbox.add(new JSONObject(message.toString())));
+            // Moquette now and then drops a connection whose SUBSCRIBE comes right after the CONNACK
+            // ("SUBSCRIBE received on already closed connection"); the peer then connects again
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    client.connect();
+                    client.subscribe(id, 1, (topic, message) -> inbox.add(new JSONObject(message.toString())));
+                    break;
+                } catch (MqttException e) {
+                    if (attempt == 3 || e.getReasonCode() != MqttException.REASON_CODE_CONNECTION_LOST) {
+                        throw e;
+                    }
+                }
+            }
         }
 
         /** GETs the chat endpoint with this peer's id and returns the reply. */

@@ -35,7 +35,9 @@ public class MainChatScreenActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        peer.close();
+        if (peer != null) {
+            peer.close();
+        }
         ChatHarness.tearDown();
     }
 
