@@ -97,16 +97,19 @@ final class ChatHarness {
             this.id = id;
             client = new MqttClient("tcp://" + System.getProperty("backend.host", "localhost") + ":1883", id, new MemoryPersistence());
             // Moquette now and then drops a connection whose SUBSCRIBE comes right after the CONNACK
-            // ("SUBSCRIBE received on already closed connection"); the peer then connects again
+            // ("SUBSCRIBE received on already closed connection"); the peer then connects again, once
+            // the client has finished closing the lost connection
             for (int attempt = 1; ; attempt++) {
                 try {
                     client.connect();
                     client.subscribe(id, 1, (topic, message) -> inbox.add(new JSONObject(message.toString())));
                     break;
                 } catch (MqttException e) {
-                    if (attempt == 3 || e.getReasonCode() != MqttException.REASON_CODE_CONNECTION_LOST) {
+                    if (attempt == 20 || (e.getReasonCode() != MqttException.REASON_CODE_CONNECTION_LOST
+                            && e.getReasonCode() != MqttException.REASON_CODE_CLIENT_DISCONNECTING)) {
                         throw e;
                     }
+                    Thread.sleep(50);
                 }
             }
         }
