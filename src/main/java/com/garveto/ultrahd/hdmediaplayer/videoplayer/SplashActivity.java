@@ -75,10 +75,12 @@ public class SplashActivity extends AppCompatActivity {
         com.android.volley.RequestQueue queue = Volley.newRequestQueue(this);
         // Every request sends a "key" header. On any failure the error listener retries once
         // against a second config address.
+        // Each queue is stopped once its request has answered, so its threads end.
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(com.android.volley.Request.Method.GET, configUrl, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        queue.stop();
                         org.json.JSONArray jsonArray;
                         try {
                             jsonArray = response;
@@ -174,6 +176,7 @@ public class SplashActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
+                queue.stop();
                 // Retry with the fallback config address
                 try {
                     // If decryption throws, configUrl keeps the primary address and the retry goes
@@ -187,6 +190,7 @@ public class SplashActivity extends AppCompatActivity {
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
+                                queue.stop();
                                 org.json.JSONArray jsonArray;
                                 try {
                                     jsonArray = response;
@@ -264,7 +268,7 @@ public class SplashActivity extends AppCompatActivity {
                     // A second failure is ignored, and all preferences keep their previous values.
                     @Override
                     public void onErrorResponse(com.android.volley.VolleyError error) {
-
+                        queue.stop();
                     }
                 }) {
                     @Override
