@@ -23,7 +23,7 @@ public class AppController extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.instance = this;
+        instance = this;
     }
 
     public boolean isNetworkConnected() {

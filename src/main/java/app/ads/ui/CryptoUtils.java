@@ -16,10 +16,10 @@ public class CryptoUtils {
 
     public static a.b_2 encoder = new a.b_2();
 
-    public static a.a_2 musicAdapter = new a.a_2();
+    public static a.a_2 decoder = new a.a_2();
 
-    public static String decrypt(String mMusicList) throws Exception {
-        byte[] decoded = musicAdapter.b(mMusicList);
+    public static String decrypt(String cipherText) throws Exception {
+        byte[] decoded = decoder.b(cipherText);
         SecretKeySpec k = new SecretKeySpec( key.getBytes(), "AES");
         Cipher decrypter = Cipher.getInstance("AES");
         decrypter.init(Cipher.DECRYPT_MODE, k);
@@ -34,13 +34,12 @@ public class CryptoUtils {
         Cipher encrypter = Cipher.getInstance("AES");
         encrypter.init(Cipher.ENCRYPT_MODE, k);
         byte[] encrypted = encrypter.doFinal(src);
-        a.f_2 characterEncoder = encoder;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         InputStream inStream = new ByteArrayInputStream(encrypted);
         try {
             // Encode the cipher text in lines of 57 bytes, 3 bytes per atom
             byte[] line = new byte[57];
-            characterEncoder.a = new PrintStream(outStream);
+            encoder.a = new PrintStream(outStream);
             while (true) {
                 int offset = 0;
                 int count = 0;
@@ -60,10 +59,10 @@ public class CryptoUtils {
                     int next;
                     for (; offset < count; offset = next) {
                         next = offset + 3;
-                        characterEncoder.a(outStream, line, offset, next <= count ? 3 : count - offset);
+                        encoder.a(outStream, line, offset, next <= count ? 3 : count - offset);
                     }
                     if (count >= 57) {
-                        characterEncoder.a.println();
+                        encoder.a.println();
                         continue;
                     }
                 }

@@ -81,14 +81,12 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
                         queue.stop();
-                        org.json.JSONArray jsonArray;
                         try {
-                            jsonArray = response;
                             // Every element with a non-empty "value" is applied in turn, so a
                             // later element overwrites keys written by an earlier one.
-                            for (int i = 0; i<jsonArray.length(); i++){
+                            for (int i = 0; i<response.length(); i++){
 
-                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                JSONObject jsonObject = response.getJSONObject(i);
                                 // Elements whose "value" is an empty string are skipped and write
                                 // nothing.
                                 if (!jsonObject.get("value").toString().equals("")){
@@ -111,15 +109,15 @@ public class SplashActivity extends AppCompatActivity {
                                     // Index 0 is stored as an int. Indexes 1 and 2 become true
                                     // only when they equal exactly 1; any other value stores
                                     // false.
-                                    JSONArray upObject = jsonObject1.getJSONArray(CipherClient.up_info());
+                                    JSONArray upInfo = jsonObject1.getJSONArray(CipherClient.up_info());
                                     getSharedPreferences(getPackageName(), MODE_PRIVATE)
-                                            .edit().putInt(CipherClient.version_cd(), upObject.getInt(0)).apply();
-                                    if (upObject.getInt(1)==1){
+                                            .edit().putInt(CipherClient.version_cd(), upInfo.getInt(0)).apply();
+                                    if (upInfo.getInt(1)==1){
                                         getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                                 .edit().putBoolean(CipherClient.up_priority(), true).apply();
                                     }else getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                             .edit().putBoolean(CipherClient.up_priority(), false).apply();
-                                    if (upObject.getInt(2)==1){
+                                    if (upInfo.getInt(2)==1){
                                         getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                                 .edit().putBoolean(CipherClient.servicefg(), true).apply();
                                     }else getSharedPreferences(getPackageName(), MODE_PRIVATE)
@@ -191,12 +189,10 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(JSONArray response) {
                                 queue.stop();
-                                org.json.JSONArray jsonArray;
                                 try {
-                                    jsonArray = response;
-                                    for (int i = 0; i<jsonArray.length(); i++){
+                                    for (int i = 0; i<response.length(); i++){
 
-                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                        JSONObject jsonObject = response.getJSONObject(i);
                                         if (!jsonObject.get("value").toString().equals("")){
                                             JSONObject jsonObject1 = new JSONObject(CryptoUtils.decrypt(jsonObject.get("value").toString()));
 
@@ -208,15 +204,15 @@ public class SplashActivity extends AppCompatActivity {
                                             getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                                     .edit().putString(CipherClient.vcptcc(), CryptoUtils.encrypt(rtc.getString(new Random().nextInt(rtc.length())))).apply();
 
-                                            JSONArray upObject = jsonObject1.getJSONArray(CipherClient.up_info());
+                                            JSONArray upInfo = jsonObject1.getJSONArray(CipherClient.up_info());
                                             getSharedPreferences(getPackageName(), MODE_PRIVATE)
-                                                    .edit().putInt(CipherClient.version_cd(), upObject.getInt(0)).apply();
-                                            if (upObject.getInt(1)==1){
+                                                    .edit().putInt(CipherClient.version_cd(), upInfo.getInt(0)).apply();
+                                            if (upInfo.getInt(1)==1){
                                                 getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                                         .edit().putBoolean(CipherClient.up_priority(), true).apply();
                                             }else getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                                     .edit().putBoolean(CipherClient.up_priority(), false).apply();
-                                            if (upObject.getInt(2)==1){
+                                            if (upInfo.getInt(2)==1){
                                                 getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                                         .edit().putBoolean(CipherClient.servicefg(), true).apply();
                                             }else getSharedPreferences(getPackageName(), MODE_PRIVATE)
@@ -383,8 +379,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 3.5 s the splash decides whether to show an ad or go straight to MainDIRActivity.
         // Any ad that has not loaded by then is not used here.
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A splash that was left (back) or destroyed in the meantime goes nowhere.
@@ -398,7 +394,7 @@ public class SplashActivity extends AppCompatActivity {
                         // and runnable are kept in fields so that onPause and onDestroy can cancel
                         // it.
                         if (fanInterstitialAd!=null && fanInterstitialAd.isAdLoaded()) {
-                            loadingDialog = new app.ads.ui.PreloadAdDialog.AdDialogBuilder(SplashActivity.this);
+                            loadingDialog = new PreloadAdDialog.AdDialogBuilder(SplashActivity.this);
                             loadingDialog.cancelable = false;
                             loadingDialog.show();
                             delayHandler = new Handler();
@@ -434,7 +430,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         break;
                     }
-                    // Line 62 only ever sets FAN or AM. This branch covers any other value and
+                    // onCreate only ever sets FAN or AM. This branch covers any other value and
                     // goes straight to the main screen.
                     default: {
                         Intent mainIntent = new Intent(SplashActivity.this, MainDIRActivity.class);
@@ -445,18 +441,16 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 3500);
-        SharedPreferences sf1 = getSharedPreferences(getPackageName(),MODE_PRIVATE);
         android.util.DisplayMetrics metrics = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         int adWidthPixels = metrics.widthPixels;
 
-        // This is the screen width in dp, despite the name. For example, 1080 px at density 2.625
-        // gives 411 dp.
-        int density = (int) (adWidthPixels / metrics.density);
+        // The screen width in dp. For example, 1080 px at density 2.625 gives 411 dp.
+        int adWidth = (int) (adWidthPixels / metrics.density);
         // The adaptive banner height for the current orientation is computed once here and stored
         // as "adaptive_height" for later screens.
-        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density);
-        int h = adSize.getHeightInPixels(this);
-        sf1.edit().putInt("adaptive_height",h).apply();
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        int adaptiveHeight = adSize.getHeightInPixels(this);
+        sf.edit().putInt("adaptive_height",adaptiveHeight).apply();
     }
 
     @Override
