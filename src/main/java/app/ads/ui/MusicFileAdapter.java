@@ -46,31 +46,31 @@ public class MusicFileAdapter extends ArrayAdapter<MediaItem> {
             holder.position = position;
         }
 
-        MediaItem view = getItem(position);
+        MediaItem item = getItem(position);
 
-        if (view.thumbnail == null) {
+        if (item.thumbnail == null) {
             // Load the thumbnail from the file path
-            RequestBuilder<Drawable> request = Glide.with(activity).load(view.path);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(item.path);
             DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
             transitionOptions.crossFade();
             request.transition(transitionOptions);
-            request.apply(((RequestOptions) new RequestOptions().centerCrop()
-                            .placeholder(R.drawable.audioplyersmal))
+            request.apply(new RequestOptions().centerCrop()
+                            .placeholder(R.drawable.audioplyersmal)
                             .error(R.drawable.audioplyersmal))
                     .into(holder.iconView);
         }
 
-        if (view.info == null)
-            new MetadataLoadTask(holder, view, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        if (item.info == null)
+            new MetadataLoadTask(holder, item, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
         else
-            holder.infoView.setText(view.info);
+            holder.infoView.setText(item.info);
 
 
-        holder.titleView.setText(view.title);
+        holder.titleView.setText(item.title);
         holder.titleView.setSelected(true);
 
-        holder.durationView.setText(MediaFormatter.formatDuration(view.duration));
+        holder.durationView.setText(MediaFormatter.formatDuration(item.duration));
 
         return convertView;
     }

@@ -45,26 +45,26 @@ public class VideoFileAdapter extends ArrayAdapter<MediaItem> {
             holder.position = position;
         }
 
-        MediaItem view = getItem(position);
+        MediaItem item = getItem(position);
 
-        if (view.thumbnail == null) {
+        if (item.thumbnail == null) {
             // Load the thumbnail from the file path
-            RequestBuilder<Drawable> request = Glide.with(activity).load(view.path);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(item.path);
             DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
             transitionOptions.crossFade();
             request.transition(transitionOptions);
-            request.apply(((RequestOptions) new RequestOptions().centerCrop()
-                            .placeholder(R.drawable.videoplace))
+            request.apply(new RequestOptions().centerCrop()
+                            .placeholder(R.drawable.videoplace)
                             .error(R.drawable.videoplace))
                     .into(holder.iconView);
         }
 
-        holder.titleView.setText(view.title);
+        holder.titleView.setText(item.title);
         holder.titleView.setSelected(true);
 
-        holder.sizeView.setText(" Size: " + MediaFormatter.formatFileSize(view.size));
+        holder.sizeView.setText(" Size: " + MediaFormatter.formatFileSize(item.size));
 
-        holder.durationView.setText(MediaFormatter.formatDuration(view.duration));
+        holder.durationView.setText(MediaFormatter.formatDuration(item.duration));
 
         return convertView;
     }

@@ -22,20 +22,19 @@ public class FolderRenameListener implements View.OnClickListener
     public final BothFolderActivity activity;
     public final EditText nameInput;
     /**
-     * The directory that contains the folder, not the folder itself. The popup passes its parent
-     * path here.
+     * The directory that contains the folder. The popup passes its parent path here.
      */
-    public final String folderPath;
+    public final String parentPath;
     public final FolderInfo folder;
     public final int position;
     public final AlertDialog dialog;
 
-    public FolderRenameListener(BothFolderActivity activity, EditText nameInput, String folderPath,
+    public FolderRenameListener(BothFolderActivity activity, EditText nameInput, String parentPath,
                                         FolderInfo folder, int position, AlertDialog dialog)
     {
         this.activity = activity;
         this.nameInput = nameInput;
-        this.folderPath = folderPath;
+        this.parentPath = parentPath;
         this.folder = folder;
         this.position = position;
         this.dialog = dialog;
@@ -44,13 +43,13 @@ public class FolderRenameListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Boolean dismiss = false;
+        boolean dismiss = false;
         // Leading and trailing spaces are removed before any check.
         String trimmedNewName = nameInput.getText().toString().trim();
 
-        File oldFile = new File(folderPath, folder.name);
+        File oldFile = new File(parentPath, folder.name);
         oldFile.setWritable(true);
-        File newFile = new File(folderPath, trimmedNewName);
+        File newFile = new File(parentPath, trimmedNewName);
 
         // Checks run in order: empty name, unchanged name, existing target, then the rename
         // itself. Every error leaves the dialog open.
@@ -68,7 +67,7 @@ public class FolderRenameListener implements View.OnClickListener
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFile)));
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
 
-            folder.path = folderPath + "/" + trimmedNewName;
+            folder.path = parentPath + "/" + trimmedNewName;
             folder.name = trimmedNewName;
 
             for (MediaItem item : activity.folderFiles.get(position))

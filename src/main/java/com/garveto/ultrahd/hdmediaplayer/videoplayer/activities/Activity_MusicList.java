@@ -59,7 +59,7 @@ public class Activity_MusicList extends AppCompatActivity {
 
         System.gc();
 
-        // An empty folder sets result -1 (RESULT_OK) and closes. BothFolderActivity treats -1 on
+        // An empty folder sets result RESULT_OK and closes. BothFolderActivity treats RESULT_OK on
         // request 1002 as a signal to requery its folders.
         if (mediaItems.size()>0)
         {
@@ -71,7 +71,7 @@ public class Activity_MusicList extends AppCompatActivity {
 
         }
         else {
-            Activity_MusicList.this.setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
         }
 

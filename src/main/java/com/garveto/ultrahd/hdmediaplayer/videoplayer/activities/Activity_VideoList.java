@@ -1,6 +1,7 @@
 package com.garveto.ultrahd.hdmediaplayer.videoplayer.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,16 +56,16 @@ public class Activity_VideoList extends AppCompatActivity {
     public void showFileInfo(MediaItem mediaItem) {
         try {
             VideoFileInfo videoFileInfo = new VideoFileInfo();
-            MediaMetadataRetriever medi = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                medi.setDataSource(mediaItem.path);
-                String width = medi.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String height = medi.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                retriever.setDataSource(mediaItem.path);
+                String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 videoFileInfo.resolution = width + " x " + height;
             } catch (RuntimeException e) {
                 // A missing, corrupt or unsupported file leaves the resolution empty.
             }
-            medi.release();
+            retriever.release();
             videoFileInfo.fileName = mediaItem.title;
             videoFileInfo.location = mediaItem.path;
             videoFileInfo.duration = MediaFormatter.formatDuration(mediaItem.duration);
@@ -112,9 +113,9 @@ public class Activity_VideoList extends AppCompatActivity {
 
         }
         else {
-            // Result -1 (RESULT_OK) tells the folder screen on request 1002 to requery its
+            // RESULT_OK tells the folder screen on request 1002 to requery its
             // folders.
-            Activity_VideoList.this.setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
         }
     }
@@ -125,7 +126,7 @@ public class Activity_VideoList extends AppCompatActivity {
      * the caller must not go on right away.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -133,14 +134,14 @@ public class Activity_VideoList extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int svi, int pocisiIndeksi, Intent intent) {
-        super.onActivityResult(svi, pocisiIndeksi, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // 100 is the request code used for PlayerActivity. A RESULT_OK from the player sends the
         // whole task to the background instead of showing this list again.
-        if(svi==100)
+        if(requestCode==100)
         {
-            if (pocisiIndeksi == RESULT_OK)
+            if (resultCode == RESULT_OK)
             {
                 moveTaskToBack(true);
             }

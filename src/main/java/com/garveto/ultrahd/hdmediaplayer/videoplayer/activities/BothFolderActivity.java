@@ -3,6 +3,7 @@ package com.garveto.ultrahd.hdmediaplayer.videoplayer.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,9 +53,9 @@ public class BothFolderActivity extends AppCompatActivity {
      */
     public ArrayList<FolderInfo> folders;
     /**
-     * Holds the row count of the latest media cursor, not the number of folders.
+     * Holds the row count of the latest media cursor.
      */
-    public int folderCount;
+    public int mediaCount;
     public FolderListAdapter folderAdapter;
     public ListView listView;
     public String mediaType;
@@ -149,8 +150,8 @@ public class BothFolderActivity extends AppCompatActivity {
             }
         }
 
-        public FolderClickListener(BothFolderActivity activity2) {
-            this.folderActivity = activity2;
+        public FolderClickListener(BothFolderActivity activity) {
+            this.folderActivity = activity;
         }
 
         @Override
@@ -204,9 +205,9 @@ public class BothFolderActivity extends AppCompatActivity {
                     folderActivity.startActivityForResult(intent2, 1002);
                     // Navigation never waits on mAdmobInterstitial; when it is null the call is
                     // simply skipped.
-                    InterstitialAd adListener = MainDIRActivity.mAdmobInterstitial;
-                    if (adListener != null) {
-                        adListener.show(folderActivity);
+                    InterstitialAd admobInterstitial = MainDIRActivity.mAdmobInterstitial;
+                    if (admobInterstitial != null) {
+                        admobInterstitial.show(folderActivity);
                         return;
                     }
                     return;
@@ -259,12 +260,12 @@ public class BothFolderActivity extends AppCompatActivity {
 
 
         // With no cursor or zero rows, both lists stay empty and the empty message is shown.
-        if (cursor != null && folderCount > 0) {
+        if (cursor != null && mediaCount > 0) {
             // i counts the distinct folders found so far, so it always equals folderFiles.size()
             // before a new folder's list is added.
             int i = 0;
 
-        boolean t = false;
+        boolean found = false;
 
             while (this.cursor.moveToNext()) {
                 FolderInfo folder = new FolderInfo();
@@ -308,36 +309,36 @@ public class BothFolderActivity extends AppCompatActivity {
 
                 // The name is the part after the last "/": "/storage/emulated/0/Movies" gives
                 // "Movies". A path with no "/" gives -1 + 1 = 0, so the name is the whole path.
-                int length = folder.path.lastIndexOf("/");
-                length += 1;
-                spath = folder.path.substring(length);
+                int nameStart = folder.path.lastIndexOf("/");
+                nameStart += 1;
+                spath = folder.path.substring(nameStart);
 
                 folder.name = spath;
                 item.displayName = spath;
 
-                // A linear search over the folders seen so far. tk tracks the matching index in
-                // the parallel folderFiles list.
+                // A linear search over the folders seen so far. matchIndex tracks the matching
+                // index in the parallel folderFiles list.
                 Iterator<FolderInfo> it = this.folders.iterator();
-                int tk = 0;
-                t = false;
+                int matchIndex = 0;
+                found = false;
 
                 while (true) {
                     if (it.hasNext()) {
                         FolderInfo fold = it.next();
                         if (fold.path.equals(folder.path)) {
-                            t = true;
+                            found = true;
                             fold.fileCount++;
                             fold.size += item.size;
                             fold.duration += item.duration;
-                            this.folderFiles.get(tk).add(item);
+                            this.folderFiles.get(matchIndex).add(item);
                             break;
                         }
-                        tk ++;
+                        matchIndex ++;
                         continue;
                     }
                     break;
                 }
-                if (!t) {
+                if (!found) {
                     this.folderFiles.add(new ArrayList<MediaItem>());
                     this.folderFiles.get(i).add(item);
                     i++;
@@ -351,15 +352,14 @@ public class BothFolderActivity extends AppCompatActivity {
         }
 
         ArrayList<FolderInfo> arrayList = this.folders;
-        // 8 is View.GONE and 0 is View.VISIBLE.
         if (arrayList == null || arrayList.size() <= 0) {
-            this.listView.setVisibility(8);
-            findViewById(R.id.empty_message).setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            findViewById(R.id.empty_message).setVisibility(View.VISIBLE);
             return;
         }
 
-        findViewById(R.id.empty_message).setVisibility(8);
-        this.listView.setVisibility(0);
+        findViewById(R.id.empty_message).setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
         this.folderAdapter = new FolderListAdapter(this, R.layout.folder_list_item, this.folders, this.mediaType, this.folderFiles);
         this.listView.setAdapter(this.folderAdapter);
 
@@ -390,13 +390,13 @@ public class BothFolderActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // Only 0 selects FAN; any other value, including the default 1, leaves AM.
-        int selectedThemeFrom = pref.getInt("whichadnet_int", 1);
+        int prefIntNet = pref.getInt("whichadnet_int", 1);
 
         adNetwork = MediaCategory.AM;
 
-        if (selectedThemeFrom==0)
+        if (prefIntNet==0)
             adNetwork = MediaCategory.FAN;
 
     getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
@@ -441,7 +441,7 @@ public class BothFolderActivity extends AppCompatActivity {
         this.cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", MediaStore.Audio.Media.DISPLAY_NAME, "_size", "duration"}, null, null, null);
 
         // Stored so loadFolders can skip an empty result.
-        this.folderCount = this.cursor.getCount();
+        this.mediaCount = this.cursor.getCount();
 
         loadFolders();
     }
@@ -455,7 +455,7 @@ public class BothFolderActivity extends AppCompatActivity {
         }
         this.cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", MediaStore.Video.Media.DISPLAY_NAME, "_size", "duration"}, null, null, null);
 
-        this.folderCount = this.cursor.getCount();
+        this.mediaCount = this.cursor.getCount();
 
         loadFolders();
 
@@ -463,7 +463,7 @@ public class BothFolderActivity extends AppCompatActivity {
 
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // Asks for the write permission it checks, with request code 1.
@@ -473,13 +473,12 @@ public class BothFolderActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int svi, int pocisiIndeksi, Intent intent) {
-        super.onActivityResult(svi, pocisiIndeksi, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        if(svi == 1002) {
+        if(requestCode == 1002) {
 
-            // -1 is RESULT_OK, which the list screens set when they close on an empty folder.
-            if (pocisiIndeksi == -1)
+            if (resultCode == RESULT_OK)
             {
 
                 // The position is saved before the requery so the rebuilt list reopens at the same

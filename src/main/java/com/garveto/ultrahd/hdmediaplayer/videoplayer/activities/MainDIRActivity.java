@@ -75,7 +75,7 @@ public class MainDIRActivity extends AppCompatActivity {
      * -1 is the "not yet asked" sentinel for both fields. PackageManager.PERMISSION_DENIED is also
      * -1, so a denied storage result leaves the gate in checkStoragePermission open again.
      */
-    public int storagePermissionResult = -1, permissionRequestCode = -1;
+    public int storagePermissionResult = -1, callPermissionResult = -1;
     public LinearLayout galleryButton;
     public SharedPreferences prefs = null;
     public SharedPreferences.Editor prefsEditor;
@@ -163,7 +163,7 @@ public class MainDIRActivity extends AppCompatActivity {
                 };
 
                 // Each override clears mAdmobInterstitial, so a stale ad is never shown twice.
-                // Only a() also requests a fresh one.
+                // Only onAdDismissedFullScreenContent() also requests a fresh one.
                 mAdmobCallback = new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -271,11 +271,11 @@ public class MainDIRActivity extends AppCompatActivity {
                                                 // Starts loading the next ad before navigating, so
                                                 // the next tap can find isAdLoaded() true.
                                                 fanInterstitial.loadAd();
-                                                Intent mainActivity = new Intent(getApplicationContext(), BothFolderActivity.class);
-                                                mainActivity.putExtra(
+                                                Intent folderIntent = new Intent(getApplicationContext(), BothFolderActivity.class);
+                                                folderIntent.putExtra(
                                                         "MEDIA_TYPE",
                                                         "audio");
-                                                startActivity(mainActivity);
+                                                startActivity(folderIntent);
                                             }
 
                                             @Override
@@ -307,30 +307,30 @@ public class MainDIRActivity extends AppCompatActivity {
                                 handler.postDelayed(pendingRunnable, 2000L);
                                 return;
                             }
-                            Intent mainActivity = new Intent(getApplicationContext(), BothFolderActivity.class);
-                            mainActivity.putExtra(
+                            Intent folderIntent = new Intent(getApplicationContext(), BothFolderActivity.class);
+                            folderIntent.putExtra(
                                     "MEDIA_TYPE",
                                     "audio");
-                            startActivity(mainActivity);
+                            startActivity(folderIntent);
                             break;
                         case AM:
                             // AM: the target activity is started first, and the interstitial is
                             // shown on top of it if one is loaded.
-                            Intent mainActivity2 = new Intent(getApplicationContext(), BothFolderActivity.class);
-                            mainActivity2.putExtra(
+                            Intent folderIntent2 = new Intent(getApplicationContext(), BothFolderActivity.class);
+                            folderIntent2.putExtra(
                                     "MEDIA_TYPE",
                                     "audio");
-                            startActivity(mainActivity2);
+                            startActivity(folderIntent2);
                             if (mAdmobInterstitial != null) {
                                 mAdmobInterstitial.show(MainDIRActivity.this);
                             }
                             break;
                         default:
-                            Intent mainActivity3 = new Intent(getApplicationContext(), BothFolderActivity.class);
-                            mainActivity3.putExtra(
+                            Intent folderIntent3 = new Intent(getApplicationContext(), BothFolderActivity.class);
+                            folderIntent3.putExtra(
                                     "MEDIA_TYPE",
                                     "audio");
-                            startActivity(mainActivity3);
+                            startActivity(folderIntent3);
                             break;
 
                     }
@@ -371,11 +371,11 @@ public class MainDIRActivity extends AppCompatActivity {
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
                                                 fanInterstitial.loadAd();
-                                                Intent mainActivity = new Intent(getApplicationContext(), BothFolderActivity.class);
-                                                mainActivity.putExtra(
+                                                Intent folderIntent = new Intent(getApplicationContext(), BothFolderActivity.class);
+                                                folderIntent.putExtra(
                                                         "MEDIA_TYPE",
                                                         "video");
-                                                startActivity(mainActivity);
+                                                startActivity(folderIntent);
                                             }
 
                                             @Override
@@ -403,29 +403,29 @@ public class MainDIRActivity extends AppCompatActivity {
                                 handler.postDelayed(pendingRunnable, 2000L);
                                 return;
                             }
-                            Intent mainActivity = new Intent(getApplicationContext(), BothFolderActivity.class);
-                            mainActivity.putExtra(
+                            Intent folderIntent = new Intent(getApplicationContext(), BothFolderActivity.class);
+                            folderIntent.putExtra(
                                     "MEDIA_TYPE",
                                     "video");
-                            startActivity(mainActivity);
+                            startActivity(folderIntent);
 
                             break;
                         case AM:
-                            Intent mainActivity2 = new Intent(getApplicationContext(), BothFolderActivity.class);
-                            mainActivity2.putExtra(
+                            Intent folderIntent2 = new Intent(getApplicationContext(), BothFolderActivity.class);
+                            folderIntent2.putExtra(
                                     "MEDIA_TYPE",
                                     "video");
-                            startActivity(mainActivity2);
+                            startActivity(folderIntent2);
                             if (mAdmobInterstitial != null) {
                                 mAdmobInterstitial.show(MainDIRActivity.this);
                             }
                             break;
                         default:
-                            Intent mainActivity3 = new Intent(getApplicationContext(), BothFolderActivity.class);
-                            mainActivity3.putExtra(
+                            Intent folderIntent3 = new Intent(getApplicationContext(), BothFolderActivity.class);
+                            folderIntent3.putExtra(
                                     "MEDIA_TYPE",
                                     "video");
-                            startActivity(mainActivity3);
+                            startActivity(folderIntent3);
                             break;
 
                     }
@@ -806,7 +806,7 @@ public class MainDIRActivity extends AppCompatActivity {
                     int selectedSmile = smileRating.getSelectedSmile();
                     // getSelectedSmile() returning -1 is treated as "nothing selected". The dialog
                     // stays open and no flag is written.
-                    if (selectedSmile == -1) {
+                    if (selectedSmile == SmileRating.NONE) {
 
                         // nothing selected yet: shake the hint and vibrate
                         Animation shakeAnimation = AnimationUtils.loadAnimation(MainDIRActivity.this,
@@ -927,9 +927,9 @@ public class MainDIRActivity extends AppCompatActivity {
         boolean permissionsGranted = true;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
             permissionsGranted = false;
-            // The request is made only while permissionRequestCode is still -1. The answer arrives
+            // The request is made only while callPermissionResult is still -1. The answer arrives
             // in onRequestPermissionsResult under code 3.
-            if (mainDirActivity.permissionRequestCode == -1) {
+            if (mainDirActivity.callPermissionResult == -1) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 3);
             }
         }
