@@ -59,8 +59,8 @@ public class SortDialog {
         /**
          * Sets the Builder's own activity field, which show() uses.
          */
-        public Builder(Activity activity2) {
-            activity = activity2;
+        public Builder(Activity activity) {
+            this.activity = activity;
         }
 
         public SortDialog show() {

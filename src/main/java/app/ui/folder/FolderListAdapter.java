@@ -27,7 +27,6 @@ public class FolderListAdapter extends ArrayAdapter<FolderInfo> {
 
     public FolderListAdapter(Activity context, int resource, ArrayList<FolderInfo> objects, String unitLabel, ArrayList<ArrayList<MediaItem>> folderWiseItemList) {
         super(context, resource, objects);
-        new ArrayList<>();
         this.unitLabel = unitLabel;
         activity = context;
 
@@ -42,7 +41,7 @@ public class FolderListAdapter extends ArrayAdapter<FolderInfo> {
         // the returned row itself.
         View rowView = inflater.inflate(R.layout.folder_list_item, parent, false);
         TextView folderNameTextView = rowView.findViewById(R.id.folder_name);
-        TextView file_countTextView = rowView.findViewById(R.id.no_of_videos);
+        TextView fileCountTextView = rowView.findViewById(R.id.no_of_videos);
         FolderInfo folder = getItem(position);
         folderNameTextView.setText(folder.name);
         // Example: unitLabel "video" gives "1 video", "3 videos", and "0 video", since zero also
@@ -51,7 +50,7 @@ public class FolderListAdapter extends ArrayAdapter<FolderInfo> {
         // Plural label for more than one file
         if (!(folder.fileCount <= 1))
             unitTitle += "s";
-        file_countTextView.setText(folder.fileCount + unitTitle);
+        fileCountTextView.setText(folder.fileCount + unitTitle);
         return rowView;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
@@ -102,8 +103,8 @@ public class SettingsActivity extends BaseThemedActivity {
 
                 // Builds and shows the column count dialog
                 Dialog dialog = new Dialog(options.activity);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(options.cancelable);
                 dialog.setContentView(R.layout.noofcolumn);
                 Button negativeButton = dialog.findViewById(R.id.negativeBtn);
@@ -137,7 +138,7 @@ public class SettingsActivity extends BaseThemedActivity {
                     positiveButton.setOnClickListener(new ApplyColumnCountClick(options, columnsBar, dialog));
                 }
                 if (options.negativeAction != null) {
-                    negativeButton.setVisibility(0);
+                    negativeButton.setVisibility(View.VISIBLE);
                     negativeButton.setOnClickListener(new CancelClick(options, dialog));
                 }
                 dialog.show();

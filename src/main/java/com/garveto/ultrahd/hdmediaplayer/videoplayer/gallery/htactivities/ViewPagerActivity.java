@@ -125,7 +125,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 	 * finishes and resetAndRefresh clears it. The pending path is cleared whether or not the
 	 * delete worked.
 	 */
-	public final void deleteCurrentFile() {
+	public final void commitPendingDelete() {
 		if (pendingDeletePath.isEmpty()) {
 			return;
 		}
@@ -216,28 +216,28 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Every menu action first commits a pending delete, which ends the undo window.
-		deleteCurrentFile();
+		commitPendingDelete();
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();
 				break;
 			case R.id.menu_edit:
 				final File file = getCurrentFile();
-				String oldPath = file.getName();
-				int dotIndex = oldPath.lastIndexOf(".");
+				String oldName = file.getName();
+				int dotIndex = oldName.lastIndexOf(".");
 				// Only names with a dot after the first character can be renamed. For example,
 				// "clip.mp4" splits into "clip" and "mp4", while "clip" and ".nomedia" do nothing.
 				if (dotIndex > 0) {
-					String oldFilename = oldPath.substring(0, dotIndex);
-					String extension = oldPath.substring(dotIndex + 1, oldPath.length());
+					String oldFilename = oldName.substring(0, dotIndex);
+					String extension = oldName.substring(dotIndex + 1, oldName.length());
 					LayoutInflater inflater = getLayoutInflater();
 					View view = inflater.inflate(R.layout.rename_file, null);
-					final EditText filename = (EditText) view.findViewById(R.id.file_name);
-					filename.setText(oldFilename);
-					final EditText fileExtension = (EditText) view.findViewById(R.id.extension);
-					fileExtension.setText(extension);
-					TextView path = (TextView) view.findViewById(R.id.file_path);
-					path.setText(file.getParent() + "/");
+					final EditText nameInput = (EditText) view.findViewById(R.id.file_name);
+					nameInput.setText(oldFilename);
+					final EditText extensionInput = (EditText) view.findViewById(R.id.extension);
+					extensionInput.setText(extension);
+					TextView pathLabel = (TextView) view.findViewById(R.id.file_path);
+					pathLabel.setText(file.getParent() + "/");
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(getResources().getString(R.string.rename_file));
@@ -248,7 +248,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 					dialog.show();
 					Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 					positiveButton
-							.setOnClickListener(new RenameFileClick(this, filename, fileExtension, file, dialog));
+							.setOnClickListener(new RenameFileClick(this, nameInput, extensionInput, file, dialog));
 				}
 				break;
 			case R.id.menu_share:
@@ -260,10 +260,10 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 				// otherwise be empty. Other deletes are deferred behind the undo snackbar and
 				// hidden through pendingDeletePath.
 				if (mediaList.size() <= 1) {
-					deleteCurrentFile();
+					commitPendingDelete();
 				} else {
 					AppUtils.toast(this, R.string.file_deleted);
-					undoSnackbar = Snackbar.make(fragmentHolder, "File Deleted !!", -2);
+					undoSnackbar = Snackbar.make(fragmentHolder, "File Deleted !!", Snackbar.LENGTH_INDEFINITE);
 
 					undoSnackbar.setAction(getResources().getString(R.string.undo), undoClickListener);
 					undoSnackbar.setActionTextColor(Color.WHITE);
@@ -291,7 +291,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.viewpager_menu, menu);
-		// Always hidden, so the wallpaper case below is reached only if the menu is changed.
+		// Always hidden, so the wallpaper case above is reached only if the menu is changed.
 		menu.findItem(R.id.menu_set_as_wallpaper).setVisible(false);
 		return true;
 	}
@@ -445,8 +445,8 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 
 					// This method is called if ad is succesfully loaded and it provides an instance of InterstitialAd
 					@Override
-					public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd InterstitialAd) {
-						admobInterstitial = InterstitialAd;
+					public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+						admobInterstitial = interstitialAd;
 						admobInterstitial.setFullScreenContentCallback(admobCallback);
 
 					}
@@ -492,7 +492,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			MediaPagerAdapter adapter = (MediaPagerAdapter) viewPager.getAdapter();
 			int position = currentIndex;
 			if (adapter.fragments.get(position) != null) {
@@ -503,7 +503,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 
 	@Override
 	public void onMediaClicked() {
-		deleteCurrentFile();
+		commitPendingDelete();
 		// Assignment, not comparison: this flips fullscreen and branches on the new value.
 		if (fullscreen = !fullscreen) {
 			ActionBar bar = actionBar;
@@ -511,7 +511,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 			if (bar != null) {
 				bar.hide();
 			}
-			// Immersive sticky fullscreen
+			// Immersive fullscreen
 			window.getDecorView().setSystemUiVisibility(3845);
 		} else {
 			ActionBar bar = actionBar;
@@ -534,7 +534,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 	public void onPause() {
 		super.onPause();
 		// Leaving the screen commits the pending delete, so undo is not possible after a pause.
-		deleteCurrentFile();
+		commitPendingDelete();
 		if (handler != null && adRunnable != null)
 			handler.removeCallbacks(adRunnable);
 		if (progressDialog != null)
@@ -586,7 +586,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 		// Any touch on the pager commits the pending delete, so undo must be tapped before
 		// touching it.
 		if (pendingDelete) {
-			deleteCurrentFile();
+			commitPendingDelete();
 		}
 		return false;
 	}
@@ -629,7 +629,7 @@ public class ViewPagerActivity extends BaseThemedActivity implements ViewPager.O
 
 			cursor.close();
 		}
-		// Assigned before sorting, so the order follows the current config setting.
+		// Assigned before sorting, so the order follows the stored sort order.
 		MediaItem.sorting = prefs.getSortOrder();
 		Collections.sort(mediaList);
 		// currentIndex keeps its old value if mediaPath is not in the list. getCurrentMedia clamps

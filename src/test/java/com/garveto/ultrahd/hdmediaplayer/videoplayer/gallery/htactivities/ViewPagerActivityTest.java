@@ -67,12 +67,12 @@ public class ViewPagerActivityTest {
     public void folderGridSortedAndTapOpensViewerAtFile() {
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
                 .edit().putInt("sort_order", 4 | 1024).apply();
-        FolderInViewActivity grid = Robolectric.buildActivity(FolderInViewActivity.class,
+        FolderInViewActivity folderScreen = Robolectric.buildActivity(FolderInViewActivity.class,
                 new Intent().putExtra(FolderInViewActivity.EXTRA_FOLDER, folder.getAbsolutePath())).setup().get();
-        GridView view = grid.findViewById(R.id.gallery_grid);
-        assertEquals(3, view.getAdapter().getCount());
-        view.performItemClick(null, 1, 1);
-        Intent next = shadowOf(grid).getNextStartedActivity();
+        GridView grid = folderScreen.findViewById(R.id.gallery_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        Intent next = shadowOf(folderScreen).getNextStartedActivity();
         assertEquals(ViewPagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(c.getAbsolutePath(), next.getStringExtra("medium"));
         ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, next).setup().get();
