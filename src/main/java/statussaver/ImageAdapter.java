@@ -48,7 +48,6 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Each cell is a square half the display width, so two fit per row. For
                         // example, a 1080 px wide display gives 540 x 540 px cells.
                         final int width = display.getWidth() / 2;
-                        final int height = display.getHeight() / 4;
 
                         imageView.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                         // load the image file into the thumbnail view

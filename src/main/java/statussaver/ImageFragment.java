@@ -82,7 +82,7 @@ public class ImageFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
 
                 }
-                catch (NullPointerException ignored)
+                catch (NullPointerException e)
                 {
                         // If anything above hits a null pointer, this falls back to an empty grid
                         // without buttons, so the list still gets an adapter.
@@ -95,7 +95,7 @@ public class ImageFragment extends Fragment {
                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(adapter);
-                        ignored.printStackTrace();
+                        e.printStackTrace();
 
                 }
                 // Runs on both paths, so the empty layout matches what is on disk even after the

@@ -22,7 +22,6 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ImagePagerAdapter(FragmentManager fm) {
                 super(fm);
-                pageIndex = pageIndex;
                 // The list is read only once, here. Files added or deleted later don't show up
                 // until a new adapter is created.
                 uris = FirstOptionactivity.showRecentStories ?

@@ -59,8 +59,7 @@ public class VideoDeleteClickListener implements View.OnClickListener{
                 };
                 // negative button text and listener
                 builder.setNegativeButton("No", negativeListener);
-                // The dialog is created only after both buttons have been set on the shared
-                // builder params.
+                // The dialog is created only after both buttons have been set on the builder.
                 Dialog alert = builder.create();
                 alert.show();
         }

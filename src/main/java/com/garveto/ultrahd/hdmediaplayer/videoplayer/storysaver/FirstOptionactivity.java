@@ -27,7 +27,6 @@ import app.ads.ui.PreloadAdDialog;
 import app.util.StringHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Entry screen of the status saver. Each card opens MainViewActivity on either recent or saved
@@ -308,13 +307,12 @@ public class FirstOptionactivity extends AppCompatActivity {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = adRequestBuilder.build();
 
-                BaseAdView adView = this.amBannerView;
                 // Adaptive banner sized to the screen width in dp
-                DisplayMetrics adSize = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+                DisplayMetrics displayMetrics = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                 // Width in dp is widthPixels / density. For example, 1080 px at density 3.0 gives
                 // 360. The int cast truncates any fraction.
-                AdSize mAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density));
-                adView.setAdSize(mAdSize);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+                amBannerView.setAdSize(adSize);
                 this.amBannerView.loadAd(adRequest);
                 /* AM */
                 break;

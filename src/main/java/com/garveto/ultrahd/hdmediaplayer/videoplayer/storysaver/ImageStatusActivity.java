@@ -177,7 +177,7 @@ public class ImageStatusActivity extends AppCompatActivity {
                 // on success, stores the ad and attaches the full-screen callback.
                 amLoadCallback = new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError interstitialAd) {
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                         amInterstitial = null;
                     }
 
@@ -242,7 +242,6 @@ public class ImageStatusActivity extends AppCompatActivity {
                         Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
-                    int pos = viewPager.getCurrentItem();
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -250,15 +249,14 @@ public class ImageStatusActivity extends AppCompatActivity {
                     // closes the screen. "No" only closes the dialog.
                     builder.setMessage("Are you sure want to Delete?");
 
-                    DialogInterface.OnClickListener bVar = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            String pos = mediaUris.get(viewPager.getCurrentItem()).getPath();
+                            String path = mediaUris.get(viewPager.getCurrentItem()).getPath();
 
-                            File filea = new File(pos);
+                            File file = new File(path);
                             try {
-                                File filenn = filea.getCanonicalFile();
-                                filenn.delete();
+                                file.getCanonicalFile().delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -268,15 +266,15 @@ public class ImageStatusActivity extends AppCompatActivity {
                             finish();
                         }
                     };
-                    builder.setPositiveButton("yes", bVar);
+                    builder.setPositiveButton("yes", positiveListener);
 
-                    DialogInterface.OnClickListener bVar2 = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     };
-                    builder.setNegativeButton("No", bVar2);
+                    builder.setNegativeButton("No", negativeListener);
                     builder.create().show();
                 }
                 break;

@@ -35,7 +35,6 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -166,11 +165,11 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         // A stored 0 selects FAN. Any other value, and the default 1 when nothing is stored,
         // selects AM. The banner setting below follows the same rule.
-        int intInt = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("whichadnet_int", 1);
-        this.interstitialNetwork = (intInt != 0 ? MediaCategory.AM : MediaCategory.FAN);
+        int prefIntNet = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("whichadnet_int", 1);
+        this.interstitialNetwork = (prefIntNet != 0 ? MediaCategory.AM : MediaCategory.FAN);
 
-        int banInt = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("whichadnet_ban", 1);
-        this.bannerNetwork = (banInt != 0 ? MediaCategory.AM : MediaCategory.FAN);
+        int prefBanNet = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("whichadnet_ban", 1);
+        this.bannerNetwork = (prefBanNet != 0 ? MediaCategory.AM : MediaCategory.FAN);
 
 
         bannerContainer = findViewById(R.id.fabbancontainer);
@@ -301,14 +300,13 @@ public class VideoPlayActivity extends AppCompatActivity {
               AdRequest.Builder builder1 = new AdRequest.Builder();
                AdRequest adRequest = builder1.build();
 
-                BaseAdView adView = adMobBanner;
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 // Width in dp is widthPixels / density. For example, 1080 px at density 3.0 gives
                 // 360, the width the adaptive size is computed for.
                 int width = (int) (displayMetrics.widthPixels / displayMetrics.density);
                 // The size is set before loadAd is called below.
-                adView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width));
+                adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width));
 
               adMobBanner.loadAd(adRequest);
 
@@ -435,19 +433,19 @@ public class VideoPlayActivity extends AppCompatActivity {
          * Copies the file into "Status Saver RDS" under external storage. Returns "Done" on
          * success, "Not done" when the source is missing, or "Error" on IOException.
          */
-        public Object doInBackground(File... fArr) {
+        public Object doInBackground(File... files) {
             Object obj;
-            File originalFileSelectedByTheUser = fArr[0];
-            File infoFile = new File(Environment.getExternalStorageDirectory() + "/Status Saver RDS");
-            if (!infoFile.exists()) {
-                infoFile.mkdirs();
+            File originalFileSelectedByTheUser = files[0];
+            File saveDir = new File(Environment.getExternalStorageDirectory() + "/Status Saver RDS");
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
             }
             // Names have one-second resolution. A second save within the same second gets the same
             // name, and FileOutputStream overwrites the first copy.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
             Log.d("Name", currentDateandTime);
-            File destinationFile = new File(infoFile, "VID_" + currentDateandTime + ".mp4");
+            File destinationFile = new File(saveDir, "VID_" + currentDateandTime + ".mp4");
             try {
                 if (originalFileSelectedByTheUser.exists()) {
                     InputStream in = new FileInputStream(originalFileSelectedByTheUser);

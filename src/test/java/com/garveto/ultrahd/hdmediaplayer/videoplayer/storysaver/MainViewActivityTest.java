@@ -71,10 +71,10 @@ public class MainViewActivityTest {
         return tab == 0 ? ImageFragment.recyclerView : VideoFragment.recyclerView;
     }
 
-    /** Clicks a grid cell (view 0) or a button in it and returns the screen it asks for. */
-    static Intent tap(MainViewActivity screen, RecyclerView grid, int position, int view) {
+    /** Clicks a grid cell (button id 0) or a button in it and returns the screen it asks for. */
+    static Intent tap(MainViewActivity screen, RecyclerView grid, int position, int buttonId) {
         View cell = grid.findViewHolderForAdapterPosition(position).itemView;
-        (view == 0 ? cell : cell.findViewById(view)).performClick();
+        (buttonId == 0 ? cell : cell.findViewById(buttonId)).performClick();
         return shadowOf(screen).getNextStartedActivity();
     }
 
