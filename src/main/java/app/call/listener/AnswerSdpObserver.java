@@ -31,8 +31,8 @@ public class AnswerSdpObserver extends SimpleSdpObserver {
         }
     }
 
-    public AnswerSdpObserver(CallActivity activity, String Tag) {
-        super(Tag);
+    public AnswerSdpObserver(CallActivity activity, String tag) {
+        super(tag);
         this.activity = activity;
     }
 }

@@ -8,9 +8,9 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
     public final CallActivity activity;
 
     @Override
-    public void onCameraSwitchDone(boolean b) {
-        // b is true when the new camera faces the user, and only that preview is mirrored.
-        if (b) {
+    public void onCameraSwitchDone(boolean isFrontCamera) {
+        // isFrontCamera is true when the new camera faces the user, and only that preview is mirrored.
+        if (isFrontCamera) {
             activity.localVideoView.setMirror(true);
         } else{
             activity.localVideoView.setMirror(false);
@@ -21,7 +21,7 @@ public class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHan
      * Switch errors are ignored, and the mirror setting stays as it was.
      */
     @Override
-    public void onCameraSwitchError(String s) {
+    public void onCameraSwitchError(String errorDescription) {
 
     }
 

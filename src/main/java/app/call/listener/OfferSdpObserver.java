@@ -32,8 +32,8 @@ public class OfferSdpObserver extends SimpleSdpObserver {
         }
     }
 
-    public OfferSdpObserver(CallActivity activity, String Tag, String sessionId) {
-        super(Tag);
+    public OfferSdpObserver(CallActivity activity, String tag, String sessionId) {
+        super(tag);
         this.activity = activity;
         this.sessionId = sessionId;
     }

@@ -10,6 +10,7 @@ import app.call.callback.ReportOptionListener;
 import app.ads.ui.CryptoUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -28,7 +29,7 @@ public class ReportUserHelper implements ReportOptionListener {
 
     public final CallActivity activity;
 
-    public static void showReportSuccess(JSONObject responseStr) {
+    public static void showReportSuccess(JSONObject response) {
         Toast.makeText(AppController.instance , "User Reported Successfully", Toast.LENGTH_SHORT).show();
     }
 
@@ -37,10 +38,10 @@ public class ReportUserHelper implements ReportOptionListener {
         try {
             // The base address comes from the app's private preferences, with a built-in default
             // when unset, and is decoded before the path is appended.
-            String URL_REPORTUSER = CryptoUtils.decrypt(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
+            String reportUrl = CryptoUtils.decrypt(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
             // Request errors go to EmptyErrorListener and are dropped, so only a successful report
             // shows a toast.
-            Volley.newRequestQueue(activity).add(new JsonObjectRequest(0, URL_REPORTUSER, null, ReportUserHelper::showReportSuccess, EmptyErrorListener.INSTANCE) {
+            Volley.newRequestQueue(activity).add(new JsonObjectRequest(Request.Method.GET, reportUrl, null, ReportUserHelper::showReportSuccess, EmptyErrorListener.INSTANCE) {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {

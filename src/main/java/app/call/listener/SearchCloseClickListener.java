@@ -9,8 +9,8 @@ public class SearchCloseClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Clears the pending flag before the search screen finishes.
-        activity.resumeRequestPending = false;
+        // Clears the waiting flag before the search screen finishes.
+        activity.inWaitingQueue = false;
         activity.finish();
     }
 

@@ -7,14 +7,13 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Casts the reply and then drops it. A reply of another type throws ClassCastException here.
+ * Drops the reply.
  */
 public class SearchResponseIgnorer implements Response.Listener<JSONObject> {
     public final SearchActivity activity;
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject msgObject = (JSONObject) response;
     }
 
     public SearchResponseIgnorer(SearchActivity activity) {

@@ -24,12 +24,11 @@ public class SearchResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject msgObject = (JSONObject) response;
         try {
-            JSONArray userArray = msgObject.getJSONArray("data");
+            JSONArray userArray = response.getJSONArray("data");
             if (userArray.length() == 0) {
-                // An empty result only sets the pending flag, and no call starts.
-                activity.resumeRequestPending = true;
+                // An empty result only sets the waiting flag, and no call starts.
+                activity.inWaitingQueue = true;
             } else {
                 JSONObject userJsonObject = userArray.getJSONObject(0);
                 String userId = userJsonObject.get("uid").toString();

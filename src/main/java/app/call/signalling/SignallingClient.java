@@ -48,7 +48,7 @@ import org.webrtc.SessionDescription;
  *   dropped.
  * </pre>
  * The own id goes to the default preferences as int {@code user_id}. An incoming offer goes to
- * {@code CallManager.callActivity}; answers, candidates and hangups go to the open call screen
+ * {@code CallManager.callListener}; answers, candidates and hangups go to the open call screen
  * ({@link #setCallEvents}), candidates waiting until one is set.
  */
 public class SignallingClient {
@@ -193,7 +193,7 @@ public class SignallingClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                CallListener listener = CallManager.getInstance().callActivity;
+                CallListener listener = CallManager.getInstance().callListener;
                 if (listener != null) {
                     listener.startCallActivity(offer, offer.optBoolean("video", true));
                 }

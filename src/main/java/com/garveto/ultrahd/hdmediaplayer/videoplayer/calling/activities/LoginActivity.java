@@ -32,7 +32,6 @@ import com.facebook.ads.AdView;
 import app.util.StringHelper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.BaseAdView;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
@@ -123,7 +122,6 @@ public class LoginActivity extends AppCompatActivity {
                 // ad loads, so a failed FAN load leaves the container empty.
                 adContainer.addView(adMobView);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                BaseAdView adView = adMobView;
                 DisplayMetrics outMetrics = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                 float widthPixels = outMetrics.widthPixels;
                 float density = outMetrics.density;
@@ -131,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
                 // For example, 1080 px at density 3.0 gives 360 dp.
                 int adWidth = (int) (widthPixels / density);
                 com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(LoginActivity.this, adWidth);
-                adView.setAdSize(adSize);
+                adMobView.setAdSize(adSize);
                 adMobView.loadAd(adRequest);
                 break;
             case FAN:
@@ -182,7 +180,7 @@ public class LoginActivity extends AppCompatActivity {
                         letsGoButton.setEnabled(false);
                         loadingDialog.show();
 
-                        final Connection request = ConnectionManager.getInstance().connect(userNameField.getText().toString(), LoginActivity.this);
+                        final Connection connection = ConnectionManager.getInstance().connect(userNameField.getText().toString(), LoginActivity.this);
 
                         retryHandler = new Handler();
                         // Polls the connection state until it is up or the retries run out
@@ -191,7 +189,7 @@ public class LoginActivity extends AppCompatActivity {
                             public void run() {
                                 // A null connection counts as not connected, so it falls through
                                 // to the retry branch instead of throwing.
-                                if (request != null && request.connected) {
+                                if (connection != null && connection.connected) {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
                                     }

@@ -48,6 +48,7 @@ import app.call.listener.DismissClickListener;
 import app.call.listener.PermissionSettingsClickListener;
 import app.ads.ui.CryptoUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -63,8 +64,8 @@ import net.idik.lib.cipher.so.CipherClient;
 
 /**
  * Home screen with call and chat entries. On open it shows exactly one of three things: a blocking
- * loading dialog, an update dialog, or a banner ad. It then sends the uuid to a remote endpoint
- * and stores the reply's "error" flag.
+ * loading dialog, an update dialog, or a banner ad. Only with the banner does it then send the
+ * uuid to a remote endpoint and store the reply's "error" flag.
  */
 public class MainScreenActivity extends AppCompatActivity {
 
@@ -470,14 +471,13 @@ public class MainScreenActivity extends AppCompatActivity {
 
         // Sends the uuid as a request header and stores the boolean "error" from the reply under the
         // blocked-check key.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, apiUrl, null, new Response.Listener<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, apiUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                JSONObject respo = (JSONObject) response;
                 try {
-                    boolean dd = respo.getBoolean("error");
+                    boolean isBlocked = response.getBoolean("error");
                     // Overwritten on every launch that gets this far and gets a reply.
-                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), dd).apply();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -540,12 +540,11 @@ public class MainScreenActivity extends AppCompatActivity {
     public static boolean checkPermissions(MainScreenActivity mainScreenActivity, Activity activity) {
         boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Despite its name, this holds the READ_PHONE_STATE result.
-            boolean fineLocation = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+            boolean phoneStateAccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
             boolean cameraAccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-            boolean recordAduio = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+            boolean recordAudio = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 
-            if (!(fineLocation && cameraAccess && recordAduio)) {
+            if (!(phoneStateAccess && cameraAccess && recordAudio)) {
                 result = false;
             }
 

@@ -77,12 +77,12 @@ public class PrivacyAcceptanceActivity extends AppCompatActivity {
 
 
 
-        Button continuefirm = findViewById(R.id.randomvc);
+        Button continueButton = findViewById(R.id.randomvc);
 
         firstCheckBox = findViewById(R.id.first_check);
         secondCheckBox = findViewById(R.id.second_check);
 
-        continuefirm.setOnClickListener(new View.OnClickListener() {
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

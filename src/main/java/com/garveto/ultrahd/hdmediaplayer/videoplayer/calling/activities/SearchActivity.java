@@ -43,6 +43,7 @@ import app.call.listener.UserDetailsRequest;
 import app.call.listener.UserIdRequest;
 import app.util.StringHelper;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -105,7 +106,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
     public Runnable delayedShowRunnable;
     public PreloadAdDialog.AdDialogBuilder adCountdown;
 
-    public boolean resumeRequestPending = false;
+    public boolean inWaitingQueue = false;
 
     /**
      * Forwards a tap to the listener instead of opening the URL. With a null listener the tap does
@@ -136,14 +137,14 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
      * Starts the search request, but only when the network is up. An exception is only printed,
      * leaving the UI in its searching state.
      */
-    public void CallUrl() {
+    public void callUrl() {
         if (AppController.instance.isNetworkConnected()) {
             try {
-                SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+                SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                 // The base address comes from preferences, falling back to CipherClient.ip() when
                 // unset, and the path is appended.
-                requestUrl = new String(CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
-                UserDetailsRequest request = new UserDetailsRequest(this, 0, requestUrl, null, new SearchResponseListener(this), new SearchIgnoreErrorListener(this));
+                requestUrl = CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg();
+                UserDetailsRequest request = new UserDetailsRequest(this, Request.Method.GET, requestUrl, null, new SearchResponseListener(this), new SearchIgnoreErrorListener(this));
                 Volley.newRequestQueue(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,11 +161,11 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
 
         setContentView(R.layout.activity_search);
 
-        int intPref = getSharedPreferences(getPackageName(), 0).getInt("whichadnet_int", 1);
+        int intPref = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("whichadnet_int", 1);
         // A stored 0 selects FAN. Any other value, including the default 1 when nothing is stored,
         // selects AM.
         interstitialNetwork = (intPref != 0) ? MediaCategory.AM : MediaCategory.FAN;
-        intPref = getSharedPreferences(getPackageName(), 0).getInt("whichadnet_ban", 1);
+        intPref = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("whichadnet_ban", 1);
         bannerNetwork = (intPref != 0) ? MediaCategory.AM : MediaCategory.FAN;
 
         searchAnimation = (LottieAnimationView) findViewById(R.id.lottie_searching);
@@ -174,14 +175,14 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
 
         startButton = (Button) findViewById(R.id.splashimage);
         dotsText = (DotsTextView) findViewById(R.id.dots);
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // The flag is reset on every create, so the first tap after opening this screen tries to
         // show an interstitial.
         prefsEditor.putBoolean("adshownpref", false);
         prefsEditor.apply();
 
-        CallManager.getInstance().callActivity = SearchActivity.this;
+        CallManager.getInstance().callListener = SearchActivity.this;
 
         progressHelper = new PreloadAdDialog.AdDialogBuilder(this);
         // Because it cannot be cancelled, the dialog stays until polling succeeds or gives up, or
@@ -192,7 +193,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
         switch (interstitialNetwork) {
             case FAN:
                 fanInterstitial = new InterstitialAd(this,
-                        getSharedPreferences(getPackageName(), 0).getString("fan_int_id",
+                        getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("fan_int_id",
                                 getResources().getString(R.string.fan_interstitial)));
                 fanInterstitial.loadAd();
                 break;
@@ -200,7 +201,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                 interstitialLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
-                        admobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) interstitial;
+                        admobInterstitial = interstitial;
                         // The full-screen callback is attached to every newly loaded ad, so each
                         // one reloads on dismissal.
                         admobInterstitial.setFullScreenContentCallback(interstitialCallback);
@@ -219,7 +220,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                         // field stays null, so later taps go straight to searching.
                         admobInterstitial = null;
                         com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity.this,
-                                getSharedPreferences(getPackageName(), 0).getString("am_int_id",
+                                getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("am_int_id",
                                         getResources().getString(R.string.adinterstitial)), new AdRequest.Builder().build(),
                                 interstitialLoadCallback);
                     }
@@ -235,7 +236,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                     }
                 };
 
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), 0).getString("am_int_id",
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("am_int_id",
                         getResources().getString(R.string.adinterstitial)), new AdRequest.Builder().build(),
                         interstitialLoadCallback);
                 break;
@@ -244,7 +245,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
         switch (bannerNetwork) {
             case FAN:
                 fanBanner = new AdView(this,
-                        getSharedPreferences(getPackageName(), 0).getString("fan_ban_id",
+                        getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("fan_ban_id",
                                 getResources().getString(R.string.fan_banner)), AdSize.BANNER_HEIGHT_90);
 
                 AdListener listener = new AdListener() {
@@ -271,13 +272,13 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                 break;
             case AM:
                 // A stored height of 0, the default, means no AdMob banner is created at all.
-                int adaptiveHeight = getSharedPreferences(getPackageName(), 0).getInt("adaptive_height", 0);
+                int adaptiveHeight = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("adaptive_height", 0);
                 if (adaptiveHeight != 0) {
                     // Reserving the height up front keeps the layout from jumping when the banner
                     // arrives.
                     adContainer.setMinimumHeight(adaptiveHeight);
                     admobBanner = new com.google.android.gms.ads.AdView(this);
-                    admobBanner.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("am_ban_id",
+                    admobBanner.setAdUnitId(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("am_ban_id",
                             getResources().getString(R.string.adbanner)));
                     adContainer.addView(admobBanner);
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -405,7 +406,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                 }
 
                 // This flag is written by the server check in onResume.
-                Boolean isblocked = getSharedPreferences(getPackageName(), 0).getBoolean(CipherClient.blckedcheck(), false);
+                Boolean isblocked = getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false);
 
                 if (isblocked) {
                     AppController.instance.showDialog(SearchActivity.this, getResources().getString(R.string.vio_title),
@@ -418,7 +419,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                         final Connection session = CallManager.getInstance().createCall(selfUsername, SearchActivity.this);
                         // This is set again after createCall, so this activity is the registered
                         // one once the session exists.
-                        CallManager.getInstance().callActivity = SearchActivity.this;
+                        CallManager.getInstance().callListener = SearchActivity.this;
                         retryHandler = new Handler();
                         // Polls the new session until it is ready, at most maxRetries times
                         retryRunnable = new Runnable() {
@@ -436,7 +437,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                                     searchIcon.setVisibility(View.GONE);
                                     searchAnimation.setVisibility(View.VISIBLE);
                                     searchAnimation.playAnimation();
-                                    CallUrl();
+                                    callUrl();
                                 } else {
                                     // retryCount starts at 1 and the first check runs 1000 ms
                                     // after the tap, so a session gets 6 checks in all, up to 1000
@@ -471,7 +472,7 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
                         searchIcon.setVisibility(View.GONE);
                         searchAnimation.setVisibility(View.VISIBLE);
                         searchAnimation.playAnimation();
-                        CallUrl();
+                        callUrl();
                     }
                 }
             }
@@ -496,28 +497,27 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
         searchAnimation.setVisibility(View.GONE);
         searchIcon.setVisibility(View.VISIBLE);
 
-        int checkNum = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.checknum(), 0);
+        int checkNum = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
 
         // The blocked status is re-checked on the server every few resumes
         if (checkNum >= 5) {
             try {
-                SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+                SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                 requestUrl = CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            JsonObjectRequest request = new JsonObjectRequest(0, requestUrl, null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, requestUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JSONObject json = (JSONObject) response;
                             try {
                                 // The response's "error" field becomes the stored blocked flag
                                 // that the start button reads. A parse exception or a network
                                 // error leaves the previous flag in place.
-                                boolean isBlocked = json.getBoolean("error");
-                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
+                                boolean isBlocked = response.getBoolean("error");
+                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
                             } catch (JSONException exception) {
                                 exception.printStackTrace();
                             }
@@ -536,9 +536,9 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
             };
             Volley.newRequestQueue(SearchActivity.this).add(request);
             // The counter is reset as soon as the request is queued, whatever its outcome.
-            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(), 0).apply();
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
         } else {
-            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(),
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(),
                     checkNum + 1).apply();
         }
     }
@@ -566,11 +566,11 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
         }
         // When this flag is set, leaving the screen sends a request to a different endpoint. Its
         // responses and errors go to listeners whose class names describe ignoring them.
-        if (resumeRequestPending) {
+        if (inWaitingQueue) {
             try {
-                SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
-                requestUrl = new String(CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
-                UserIdRequest request = new UserIdRequest(this, 0, requestUrl, null, new SearchResponseIgnorer(this), new SearchNoOpErrorListener(this));
+                SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                requestUrl = CryptoUtils.decrypt(preferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld();
+                UserIdRequest request = new UserIdRequest(this, Request.Method.GET, requestUrl, null, new SearchResponseIgnorer(this), new SearchNoOpErrorListener(this));
                 Volley.newRequestQueue(this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -578,14 +578,14 @@ public class SearchActivity extends AppCompatActivity implements CallListener {
         }
     }
 
-    public final void startCallActivity(JSONObject cEXOPlayerWrapperInfo, boolean isVideoCall) {
+    public final void startCallActivity(JSONObject offer, boolean isVideoCall) {
         // This is cleared before startActivity because leaving for CallActivity runs onPause. With
         // the flag still set, onPause would also send its request.
-        resumeRequestPending = false;
+        inWaitingQueue = false;
         Intent i = new Intent(this, CallActivity.class);
         // The call info travels as a JSON string. CallActivity has to read it back under the same
         // CipherClient keys.
-        i.putExtra(CipherClient.rtcjsn(), cEXOPlayerWrapperInfo.toString());
+        i.putExtra(CipherClient.rtcjsn(), offer.toString());
         i.putExtra(CipherClient.ivcall(), isVideoCall);
         startActivity(i);
     }

@@ -21,7 +21,6 @@ import com.shawnlin.numberpicker.NumberPicker;
 import app.ads.ui.MediaCategory;
 import app.util.StringHelper;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.BaseAdView;
 
 public class VCallAgeActivity extends AppCompatActivity {
     public NumberPicker agePicker;
@@ -39,11 +38,11 @@ public class VCallAgeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vcallage);
 
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
 
-        int adnetwork_banner = getSharedPreferences(getPackageName(), 0).getInt("whichadnet_ban", 1);
+        int adnetwork_banner = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("whichadnet_ban", 1);
         if (adnetwork_banner == 0) {
             adNetwork = MediaCategory.FAN;
         } else {
@@ -53,7 +52,7 @@ public class VCallAgeActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.fabbancontainer);
         switch (adNetwork) {
             case FAN:
-                fanAdView = new AdView(this, getSharedPreferences(getPackageName(), 0).getString("fan_ban_id", getResources().getString(R.string.fan_banner)), AdSize.BANNER_HEIGHT_90);
+                fanAdView = new AdView(this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("fan_ban_id", getResources().getString(R.string.fan_banner)), AdSize.BANNER_HEIGHT_90);
 
                 com.facebook.ads.AdListener adListener;
                 adListener = new com.facebook.ads.AdListener() {
@@ -86,12 +85,11 @@ public class VCallAgeActivity extends AppCompatActivity {
 
             case AM:
                 adMobView = new com.google.android.gms.ads.AdView(this);
-                adMobView.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("am_ban_id", getResources().getString(R.string.adbanner)));
+                adMobView.setAdUnitId(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("am_ban_id", getResources().getString(R.string.adbanner)));
                 adContainer.addView(adMobView);
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = builder.build();
 
-                BaseAdView adView = adMobView;
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = StringHelper.getDisplayMetrics(display);
 
@@ -100,7 +98,7 @@ public class VCallAgeActivity extends AppCompatActivity {
 
                 int adWidth = (int) (widthPixels / density);
                 com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-                adView.setAdSize(adSize);
+                adMobView.setAdSize(adSize);
 
                 adMobView.loadAd(adRequest);
 

@@ -90,15 +90,15 @@ public class ChatService_End extends Service implements MqttCallback {
     }
 
     @Override
-    public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+    public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
         try {
 
 
             String msg_data = mqttMessage.toString();
-            JSONObject jsonParser = new JSONObject(msg_data);
+            JSONObject json = new JSONObject(msg_data);
 
             Intent broadcastIntent;
-            String code = jsonParser.get("c").toString();
+            String code = json.get("c").toString();
             if (code.equalsIgnoreCase("new")) {
                 broadcastIntent = new Intent();
                 broadcastIntent.setAction("CONNECTION_ESTABLISH");
@@ -112,10 +112,10 @@ public class ChatService_End extends Service implements MqttCallback {
                 broadcastIntent = new Intent();
                 broadcastIntent.setAction("CONNECTION_CHAT_REFRESH");
 
-                String msg = jsonParser.get("ms").toString();
-                String senderid = jsonParser.get("uuid").toString();
-                broadcastIntent.putExtra("uuid", jsonParser.get("uuid").toString());
-                broadcastIntent.putExtra("ms", jsonParser.get("ms").toString());
+                String msg = json.get("ms").toString();
+                String senderid = json.get("uuid").toString();
+                broadcastIntent.putExtra("uuid", json.get("uuid").toString());
+                broadcastIntent.putExtra("ms", json.get("ms").toString());
 
                 Context appContext = getApplicationContext();
                 SQLiteOpenHelper db = new ChatDatabaseHelper(appContext);
@@ -197,7 +197,7 @@ public class ChatService_End extends Service implements MqttCallback {
 
                 mqttClient = new MqttAndroidClient(getApplicationContext(), "tcp://" + hostname[1] + ":1883", uniqueId);
                 MqttConnectOptions options = new MqttConnectOptions();
-                options.setMqttVersion(4);
+                options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
                 options.setCleanSession(false);
 
 

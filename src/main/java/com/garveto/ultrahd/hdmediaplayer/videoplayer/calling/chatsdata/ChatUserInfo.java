@@ -69,9 +69,9 @@ public class ChatUserInfo extends AppCompatActivity {
             }
         });
 
-        String xname = AppUtils.getString((Context)this, "nm", "");
-        String xgender = AppUtils.getString((Context)this, "gndr", "1");
-        country = AppUtils.getString((Context)this, "ctr", "");
+        String xname = AppUtils.getString(this, "nm", "");
+        String xgender = AppUtils.getString(this, "gndr", "1");
+        country = AppUtils.getString(this, "ctr", "");
 
         if (xgender.equals("1")) {
             gender = 1;
@@ -108,9 +108,9 @@ public class ChatUserInfo extends AppCompatActivity {
                             "Select your country where do you belong in", "Ok");
                     return;
                 }
-                AppUtils.putString((Context)ChatUserInfo.this, "nm", name);
-                AppUtils.putString((Context)ChatUserInfo.this, "gndr", gender + "");
-                AppUtils.putString((Context)ChatUserInfo.this, "ctr", country + "");
+                AppUtils.putString(ChatUserInfo.this, "nm", name);
+                AppUtils.putString(ChatUserInfo.this, "gndr", gender + "");
+                AppUtils.putString(ChatUserInfo.this, "ctr", country + "");
                 finish();
 
             }
@@ -121,7 +121,7 @@ public class ChatUserInfo extends AppCompatActivity {
 
         LinearLayout ccPickerLayout = findViewById(R.id.country);
         ImageView flag = findViewById(R.id.flag);
-        TextView counrtyV = findViewById(R.id.counrty);
+        TextView countryText = findViewById(R.id.counrty);
 
         try {
             if (!TextUtils.isEmpty(country)) {
@@ -131,7 +131,7 @@ public class ChatUserInfo extends AppCompatActivity {
                     if (country.equalsIgnoreCase(code)) {
                         flag.setVisibility(View.VISIBLE);
                         flag.setImageResource(item.d_4);
-                        counrtyV.setText(item.b);
+                        countryText.setText(item.b);
                     }
                 }
 
@@ -141,7 +141,7 @@ public class ChatUserInfo extends AppCompatActivity {
         }
 
 
-        ccPickerLayout.setOnClickListener(new CountryClickListener(ChatUserInfo.this, flag, counrtyV));
+        ccPickerLayout.setOnClickListener(new CountryClickListener(ChatUserInfo.this, flag, countryText));
 
 
         textFieldBoxes.getEndIconImageButton().setOnClickListener(new View.OnClickListener() {

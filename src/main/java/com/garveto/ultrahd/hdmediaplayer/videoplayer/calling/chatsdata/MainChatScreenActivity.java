@@ -95,7 +95,7 @@ public class MainChatScreenActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(refreshReceiver, new IntentFilter("CONNECTION_CHAT_REFRESH"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(refreshReceiver, new IntentFilter("CONNECTION_CHAT_REFRESH"));

@@ -91,7 +91,7 @@ public class MainChats extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("CONNECTION_CHAT_REFRESH");
         filter.addAction("CONNECTION_ESTABLISH");
         filter.addAction("CONNECTION_ACKNOWLEDGE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(refreshReceiver, filter);

@@ -43,6 +43,7 @@ import app.util.AppUtils;
 import app.util.StringHelper;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -195,7 +196,6 @@ public class SearchChatUserActivity extends AppCompatActivity {
                         bannerContainer.addView(adMobBanner);
                         AdRequest.Builder builder1 = new AdRequest.Builder();
                         AdRequest adRequest = builder1.build();
-                        com.google.android.gms.ads.AdView adView = adMobBanner;
                         DisplayMetrics outMetrics = StringHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                         float widthPixels = outMetrics.widthPixels;
                         float density = outMetrics.density;
@@ -204,7 +204,7 @@ public class SearchChatUserActivity extends AppCompatActivity {
                         // truncated to 411.
                         int adWidth = (int) (widthPixels / density);
                         com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SearchChatUserActivity.this, adWidth);
-                        adView.setAdSize(adSize);
+                        adMobBanner.setAdSize(adSize);
                         adMobBanner.loadAd(adRequest);
                     }
 
@@ -360,8 +360,8 @@ public class SearchChatUserActivity extends AppCompatActivity {
                         // falling back to CipherClient.ip(), then decrypted. The search suffix is
                         // appended after that. If this throws, the error is only logged and the
                         // searching state stays visible until onPause.
-                        requestUrl = new String(CryptoUtils.decrypt(SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                        Volley.newRequestQueue(SearchChatUserActivity.this).add(new SearchRequest(SearchChatUserActivity.this, 0, requestUrl, null, new SearchResponseListener(SearchChatUserActivity.this), EmptyErrorListener.INSTANCE));
+                        requestUrl = CryptoUtils.decrypt(SearchChatUserActivity.this.getSharedPreferences(SearchChatUserActivity.this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
+                        Volley.newRequestQueue(SearchChatUserActivity.this).add(new SearchRequest(SearchChatUserActivity.this, Request.Method.GET, requestUrl, null, new SearchResponseListener(SearchChatUserActivity.this), EmptyErrorListener.INSTANCE));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -395,7 +395,7 @@ public class SearchChatUserActivity extends AppCompatActivity {
      * actions.
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -411,8 +411,8 @@ public class SearchChatUserActivity extends AppCompatActivity {
         // same base address with the cturld suffix.
         if(pendingRequest) {
             try {
-                requestUrl = new String(CryptoUtils.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
-                Volley.newRequestQueue(SearchChatUserActivity.this).add(new DisconnectRequest(SearchChatUserActivity.this, 0, requestUrl, null, new DisconnectResponseListener(SearchChatUserActivity.this), EmptyErrorListener.INSTANCE));
+                requestUrl = CryptoUtils.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
+                Volley.newRequestQueue(SearchChatUserActivity.this).add(new DisconnectRequest(SearchChatUserActivity.this, Request.Method.GET, requestUrl, null, new DisconnectResponseListener(SearchChatUserActivity.this), EmptyErrorListener.INSTANCE));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -452,11 +452,10 @@ public class SearchChatUserActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest blockCheckRequest = new JsonObjectRequest(0, requestUrl, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest blockCheckRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject o) {
+                public void onResponse(JSONObject response) {
 
-                    JSONObject response = (JSONObject) o;
                     try {
                         // The server's "error" value is stored as the blocked flag that the start
                         // button reads. If reading the response fails, the previous flag is kept.

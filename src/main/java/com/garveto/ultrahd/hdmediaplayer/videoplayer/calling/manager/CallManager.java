@@ -13,7 +13,7 @@ public class CallManager {
     private static CallManager instance;
 
     /** Receives incoming offers; the search screen registers itself here. */
-    public CallListener callActivity;
+    public CallListener callListener;
     /** The connection made by the last connect, or null before any. */
     public Connection connection;
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public class MainScreenActivityTest {
         home.findViewById(R.id.call_click).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(3, shadowOf(home).getLastRequestedPermission().requestCode);
-        home.onRequestPermissionsResult(3, shadowOf(home).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1, -1});
+        home.onRequestPermissionsResult(3, shadowOf(home).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertEquals("Permissions Access", ((TextView) refused.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
