@@ -32,11 +32,11 @@ public class InterstitialAd implements Ad {
         if (!isAdLoaded()) {
             return false;
         }
-        final InterstitialAdListener shown = listener;
-        if (shown != null) {
+        final InterstitialAdListener shownListener = listener;
+        if (shownListener != null) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                shown.onInterstitialDisplayed(this);
-                shown.onInterstitialDismissed(this);
+                shownListener.onInterstitialDisplayed(this);
+                shownListener.onInterstitialDismissed(this);
             });
         }
         return true;

@@ -1,6 +1,7 @@
 package studio.carbonylgroup.textfieldboxes;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -27,7 +28,7 @@ public class TextFieldBoxes extends FrameLayout {
         super(context, attrs, defStyleAttr);
         endIconImageButton = new ImageButton(context);
         endIconImageButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        endIconImageButton.setBackgroundColor(0);
+        endIconImageButton.setBackgroundColor(Color.TRANSPARENT);
         endIconImageButton.setContentDescription("Clear");
     }
 

@@ -145,7 +145,7 @@ public class MainDIRActivityTest {
         rating.findViewById(R.id.yesbutton).performClick();
         assertTrue(rating.isShowing());
         assertNotNull(rating.findViewById(R.id.ratefirst).getAnimation());
-        assertTrue(shadowOf((Vibrator) hub.getSystemService(Vibrator.class)).isVibrating());
+        assertTrue(shadowOf(hub.getSystemService(Vibrator.class)).isVibrating());
         assertFalse(prefs().getBoolean("isratingshown", false));
 
         ((ViewGroup) rating.findViewById(R.id.smile_rating)).getChildAt(4).performClick();
